@@ -1,0 +1,5 @@
+package com.Tortevio.MyCartoons;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
