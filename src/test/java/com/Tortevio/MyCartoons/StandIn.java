@@ -1,0 +1,55 @@
+package com.Tortevio.MyCartoons;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in web service (stubs/CartoonServer.java) when nothing answers on port 80. */
+final class StandIn
+{
+	static void start() throws Exception
+	{
+		if (answers())
+			return;
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/CartoonServer.java")
+				.redirectErrorStream(true).redirectOutput(new File("target/cartoon-server.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		for (long end = System.currentTimeMillis() + 60000; !answers(); Thread.sleep(200))
+		{
+			if (!server.isAlive() || System.currentTimeMillis() > end)
+				fail("the stand-in did not start: see target/cartoon-server.log");
+		}
+	}
+
+	static boolean answers()
+	{
+		try (Socket socket = new Socket())
+		{
+			socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+			return true;
+		} catch (IOException e)
+		{
+			return false;
+		}
+	}
+
+	/** Runs the main looper until done holds, for up to 20 seconds. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(20))
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+		}
+	}
+}
