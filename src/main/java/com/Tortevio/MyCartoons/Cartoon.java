@@ -229,6 +229,13 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			showDialog(DISCLAIMER_DIALOG);
 			break;	
 			
+		case R.id.btn_share_cartoonxml:
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_TEXT, MainActivity.cartooncaption_arr.get(index) + " " + MainActivity.cartoonurl_arr.get(index));
+			startActivity(Intent.createChooser(share, "Share"));
+			break;
+			
 			
 		case R.id.imgv_left_cartoonxml:
 			//Checking for Left arrow Click.

@@ -3,7 +3,12 @@ package com.Tortevio.MyCartoons;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +31,31 @@ final class StandIn
 			if (!server.isAlive() || System.currentTimeMillis() > end)
 				fail("the stand-in did not start: see target/cartoon-server.log");
 		}
+	}
+
+	/** Starts MainActivity as the app does, with its first page of "Recent" loaded. */
+	static MainActivity startApp() throws Exception
+	{
+		start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> MainActivity.cartoonid_arr.size() == 5);
+		return main;
+	}
+
+	/** Launches the activity that from started last, as Android would. */
+	static <T extends Activity> T next(Activity from, Class<T> expected)
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName()))
+			fail(expected.getSimpleName() + " was not started, but " + intent);
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Stores the preferences that Login stores for a signed-in user. */
+	static void signIn(String user, String password)
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("FileName", 0).edit().putBoolean("DEFALT", true)
+				.putString("LOGINUSER", user).putString("LOGINPASSWORD", password).commit();
 	}
 
 	static boolean answers()

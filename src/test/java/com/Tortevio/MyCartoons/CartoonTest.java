@@ -1,0 +1,141 @@
+package com.Tortevio.MyCartoons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.Tortevio.MyCartoons.Services.Service;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartoonTest
+{
+	/** Opens the viewer from the gallery tile at position (from the end when negative), with the gallery on type which. */
+	static Cartoon open(int which, int position) throws Exception
+	{
+		StandIn.startApp();
+		Gallery gallery = Robolectric.buildActivity(Gallery.class).setup().get();
+		if (which != 0)
+		{
+			gallery.findViewById(R.id.tv_type_galleryxml).performClick();
+			MainActivity.cartoonid_arr.add("stale");
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+			StandIn.waitFor(() -> !MainActivity.cartoonid_arr.isEmpty());
+		}
+		GridView grid = (GridView) gallery.findViewById(R.id.gridView1);
+		int at = position < 0 ? MainActivity.cartoonid_arr.size() + position : position;
+		grid.performItemClick(null, at, at);
+		return StandIn.next(gallery, Cartoon.class);
+	}
+
+	static String caption(Cartoon cartoon)
+	{
+		return ((TextView) cartoon.findViewById(R.id.tv_cartooncapten)).getText().toString();
+	}
+
+	static int arrow(Cartoon cartoon, int id)
+	{
+		return shadowOf(((ImageView) cartoon.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void arrowsStepThroughTheListAndPageInFiveMore() throws Exception
+	{
+		Cartoon cartoon = open(0, 1);
+		assertEquals(MainActivity.cartooncaption_arr.get(1), caption(cartoon));
+		assertEquals(MainActivity.likes_arr.get(1), ((TextView) cartoon.findViewById(R.id.imgv_like_cartoonxml)).getText().toString());
+
+		cartoon.findViewById(R.id.imgv_left_cartoonxml).performClick();
+		StandIn.waitFor(() -> caption(cartoon).equals(MainActivity.cartooncaption_arr.get(0)));
+		cartoon.findViewById(R.id.imgv_left_cartoonxml).performClick();
+		assertEquals(R.drawable.left_arrow_complet, arrow(cartoon, R.id.imgv_left_cartoonxml));
+		assertEquals(MainActivity.cartooncaption_arr.get(0), caption(cartoon));
+
+		cartoon.findViewById(R.id.imgv_right_cartoonxml).performClick();
+		StandIn.waitFor(() -> caption(cartoon).equals(MainActivity.cartooncaption_arr.get(1)));
+		assertEquals(R.drawable.left_arrow, arrow(cartoon, R.id.imgv_left_cartoonxml));
+		cartoon.findViewById(R.id.imgv_right_cartoonxml).performClick();
+		StandIn.waitFor(() -> caption(cartoon).equals(MainActivity.cartooncaption_arr.get(2)));
+
+		// At the third from last, the next page of five comes in and the viewer steps onto the next.
+		cartoon.findViewById(R.id.imgv_right_cartoonxml).performClick();
+		StandIn.waitFor(() -> MainActivity.cartoonid_arr.size() == 10 && caption(cartoon).equals(MainActivity.cartooncaption_arr.get(3)));
+		assertEquals(10, MainActivity.more_count);
+	}
+
+	@Test
+	public void rightArrowAtTheEndOfAShortListStaysOnTheLastCartoon() throws Exception
+	{
+		Cartoon cartoon = open(4, -1);
+		int last = MainActivity.cartoonid_arr.size() - 1;
+		assertEquals(R.drawable.right_arrow_complet, arrow(cartoon, R.id.imgv_right_cartoonxml));
+
+		Service.result = "";
+		cartoon.findViewById(R.id.imgv_right_cartoonxml).performClick();
+		StandIn.waitFor(() -> "false".equals(Service.result));
+		assertEquals(last + 1, MainActivity.cartoonid_arr.size());
+		assertEquals(MainActivity.cartooncaption_arr.get(last), caption(cartoon));
+		cartoon.findViewById(R.id.imgv_left_cartoonxml).performClick();
+		StandIn.waitFor(() -> caption(cartoon).equals(MainActivity.cartooncaption_arr.get(last - 1)));
+	}
+
+	@Test
+	public void likeThenDislikeSendsTheVoteAndReloadsCountsAndIcons() throws Exception
+	{
+		Cartoon cartoon = open(0, 2);
+		TextView like = (TextView) cartoon.findViewById(R.id.imgv_like_cartoonxml);
+		TextView dislike = (TextView) cartoon.findViewById(R.id.imgv_unlike_cartoonxml);
+		int likes = Integer.parseInt(like.getText().toString());
+		int dislikes = Integer.parseInt(dislike.getText().toString());
+
+		like.performClick();
+		StandIn.next(cartoon, Login.class);
+
+		StandIn.signIn("voter-" + System.nanoTime(), "secret");
+		like.performClick();
+		StandIn.waitFor(() -> like.getText().toString().equals("" + (likes + 1)));
+		assertEquals("1", MainActivity.like_status_arr.get(2));
+		assertEquals(R.drawable.like_complet, shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
+
+		dislike.performClick();
+		StandIn.waitFor(() -> dislike.getText().toString().equals("" + (dislikes + 1)));
+		assertEquals("" + likes, like.getText().toString());
+		assertEquals("2", MainActivity.like_status_arr.get(2));
+		assertEquals(R.drawable.unlike_complet, shadowOf(dislike.getCompoundDrawables()[0]).getCreatedFromResId());
+		assertEquals(R.drawable.like, shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
+	}
+
+	@Test
+	public void shareDisclaimerAndHome() throws Exception
+	{
+		Cartoon cartoon = open(0, 3);
+		cartoon.findViewById(R.id.btn_share_cartoonxml).performClick();
+		Intent chooser = shadowOf(cartoon).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(MainActivity.cartooncaption_arr.get(3) + " " + MainActivity.cartoonurl_arr.get(3), send.getStringExtra(Intent.EXTRA_TEXT));
+
+		cartoon.findViewById(R.id.tv_disclaimer_cartoon).performClick();
+		android.app.Dialog disclaimer = ShadowDialog.getLatestDialog();
+		assertEquals(cartoon.getString(R.string.disclaimer), ((TextView) disclaimer.findViewById(R.id.tv_discla_dialog)).getText().toString());
+		disclaimer.findViewById(R.id.bt_ok_dialog).performClick();
+		cartoon.findViewById(R.id.tv_disclaimer_cartoon).performClick();
+		assertNotSame(disclaimer, ShadowDialog.getLatestDialog());
+
+		cartoon.findViewById(R.id.img_home_cartoon).performClick();
+		assertTrue(cartoon.isFinishing());
+	}
+}
