@@ -104,7 +104,6 @@ public class Login extends Activity implements View.OnClickListener{
 				user_name=edt_username_logindia.getText().toString().trim();
 				user_name=user_name.replace(" ", "%20");
 				psw=edt_pwd_logindia.getText().toString().trim();
-				psw=psw.replace(" ", "%20");
 			Service.Cartoon_Master_Login(user_name, psw);
 			}else if(task_str.equals("forgot")){
 				Service.Cartoon_Forgotpsw(et_userid.getText().toString().trim());

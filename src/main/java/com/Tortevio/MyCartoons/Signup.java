@@ -183,6 +183,7 @@ public class Signup extends Activity implements OnClickListener {
 					messge = "Service Busy ";
 				}
 			}
+			removeDialog(SUCESSFULLY_DIALOG);
 			showDialog(SUCESSFULLY_DIALOG);
 			removeDialog(PROGRESS_DIALOG);
 		}

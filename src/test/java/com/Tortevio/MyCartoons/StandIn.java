@@ -1,11 +1,14 @@
 package com.Tortevio.MyCartoons;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.Tortevio.MyCartoons.Services.Service;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,16 @@ final class StandIn
 	{
 		RuntimeEnvironment.getApplication().getSharedPreferences("FileName", 0).edit().putBoolean("DEFALT", true)
 				.putString("LOGINUSER", user).putString("LOGINPASSWORD", password).commit();
+	}
+
+	/** Makes a new account on the stand-in through Service, and returns its user name. */
+	static String account(String password)
+	{
+		String name = "reader" + System.nanoTime();
+		Service.Cartoon_Master_Insert("http://www.cartoonhub.example/cs/Cartoon_Json.aspx?catid=Cartoon_Master_Insert_Update&UserName=" + name
+				+ "&Pwd=" + password + "&EmailId=" + name + "@example.com&Country=India&condition=insert");
+		assertEquals("true", Service.result);
+		return name;
 	}
 
 	static boolean answers()

@@ -4,7 +4,7 @@ import java.util.regex.Pattern;
 
 public class Validator {
   
-  private static final Pattern EMAIL_ID_VERIFICATION = Pattern.compile("[a-zA-Z0-9+._%-+]{1,256}" +
+  private static final Pattern EMAIL_ID_VERIFICATION = Pattern.compile("[a-zA-Z0-9+._%\\-+]{1,256}" +
             "@" +
             ".+\\.[a-z]+");
   
