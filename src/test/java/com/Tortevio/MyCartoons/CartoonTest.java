@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class CartoonTest
 		return ((TextView) cartoon.findViewById(R.id.tv_cartooncapten)).getText().toString();
 	}
 
-	static int arrow(Cartoon cartoon, int id)
+	static int arrow(Activity cartoon, int id)
 	{
 		return shadowOf(((ImageView) cartoon.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
