@@ -60,7 +60,7 @@ public class CartoonServer
 			if (line.isBlank() || line.startsWith("#"))
 				continue;
 			String[] f = line.split("\t");
-			Cartoon c = add(f[0], f[1], f[2], f[3], "");
+			Cartoon c = add(f[0], f[1], f[2], f[3], null);
 			c.image = placeholder;
 			for (int i = 0; i < Integer.parseInt(f[4]); i++)
 				c.votes.put("seed-reader-" + i, "1");
@@ -226,7 +226,7 @@ public class CartoonServer
 			keep = c -> "1".equals(c.votes.get(user));
 			break;
 		case "mycartoon":
-			keep = c -> c.owner.equals(user);
+			keep = c -> user.equals(c.owner);
 			break;
 		default:
 			return fail("unknown table " + table);
