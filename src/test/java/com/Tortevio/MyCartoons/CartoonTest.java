@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +28,7 @@ public class CartoonTest
 		StandIn.startApp();
 		Gallery gallery = Robolectric.buildActivity(Gallery.class).setup().get();
 		if (which != 0)
-		{
-			gallery.findViewById(R.id.tv_type_galleryxml).performClick();
-			MainActivity.cartoonid_arr.add("stale");
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-			StandIn.waitFor(() -> !MainActivity.cartoonid_arr.isEmpty());
-		}
+			GalleryTest.chooseType(gallery, which);
 		GridView grid = (GridView) gallery.findViewById(R.id.gridView1);
 		int at = position < 0 ? MainActivity.cartoonid_arr.size() + position : position;
 		grid.performItemClick(null, at, at);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
@@ -22,6 +21,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest
 {
+	/** Picks type which in the gallery's chooser, over a stale entry, and waits until its list has loaded. */
+	static void chooseType(Gallery gallery, int which) throws InterruptedException
+	{
+		GridView grid = (GridView) gallery.findViewById(R.id.gridView1);
+		Object shown = grid.getAdapter();
+		gallery.findViewById(R.id.tv_type_galleryxml).performClick();
+		MainActivity.cartoonid_arr.add("stale");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+		StandIn.waitFor(() -> grid.getAdapter() != shown);
+	}
+
 	@Test
 	public void gridShowsThumbnailsAndMoreTilePagesInFiveMore() throws Exception
 	{
@@ -38,7 +48,7 @@ public class GalleryTest
 
 		String fifth = MainActivity.cartoonid_arr.get(4);
 		grid.performItemClick(null, 5, 5);
-		StandIn.waitFor(() -> MainActivity.cartoonid_arr.size() == 10);
+		StandIn.waitFor(() -> MainActivity.like_status_arr.size() == 10);
 		assertEquals(11, grid.getAdapter().getCount());
 		assertEquals(Integer.parseInt(fifth) - 1, Integer.parseInt(MainActivity.cartoonid_arr.get(5)));
 	}
@@ -52,11 +62,7 @@ public class GalleryTest
 		String[] names = { "Recent", "India", "International", "US", "UK", "Popular", "Random" };
 		for (int which = names.length - 1; which >= 0; which--)
 		{
-			type.performClick();
-			AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-			MainActivity.cartoonid_arr.add("stale");
-			shadowOf(chooser).clickOnItem(which);
-			StandIn.waitFor(() -> !MainActivity.cartoonid_arr.isEmpty());
+			chooseType(gallery, which);
 			assertEquals(names[which], type.getText().toString());
 			assertEquals(names[which], MainActivity.cartoon_titel);
 			assertFalse(MainActivity.cartoonid_arr.contains("stale"));
@@ -64,9 +70,8 @@ public class GalleryTest
 		}
 		assertEquals("cartoontodaymylikelist", MainActivity.cartoon_selecttype);
 
-		type.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
-		StandIn.waitFor(() -> MainActivity.likes_arr.size() == 5);
+		chooseType(gallery, 5);
+		assertEquals(5, MainActivity.likes_arr.size());
 		for (int i = 1; i < 5; i++)
 			assertTrue("Popular is most liked first", Integer.parseInt(MainActivity.likes_arr.get(i - 1)) >= Integer.parseInt(MainActivity.likes_arr.get(i)));
 	}

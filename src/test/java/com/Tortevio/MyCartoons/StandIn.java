@@ -41,7 +41,7 @@ final class StandIn
 	{
 		start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> MainActivity.cartoonid_arr.size() == 5);
+		waitFor(() -> MainActivity.like_status_arr.size() == 5);
 		return main;
 	}
 

@@ -27,7 +27,7 @@ public class StartTest
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
 		Activity start = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
-		StandIn.waitFor(() -> MainActivity.cartoonid_arr.size() == 5);
+		StandIn.waitFor(() -> MainActivity.like_status_arr.size() == 5);
 
 		for (int i = 0; i < 5; i++)
 		{
