@@ -242,6 +242,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			if(index>0)
 			{
 				imgv_right_cartoon.setImageResource(R.drawable.right_arrow);
+				imgv_right_cartoon.setClickable(true);
 				late_image="left";
 				new Async_setImage().execute();
 				if(index==0)
@@ -328,23 +329,20 @@ public class Cartoon extends Activity implements View.OnClickListener {
 				imgv_left_cartoon.setImageResource(R.drawable.left_arrow);
 				late_image="right";
 				// At the third-from-last entry the next page is fetched ahead of time while
-				// next_image is still true.
-				if((MainActivity.cartoonurl_arr.size()-3)==index)
+				// next_image is still true; once none came, the step onto the last entry
+				// finishes the right arrow.
+				if((MainActivity.cartoonurl_arr.size()-3)==index && next_image==true)
 				{
-					if(next_image==true)
-					{
-						new Async_next_cartoons().execute();	
-					}
-					else
-					{
-						new Async_setImage().execute();
-						imgv_right_cartoon.setClickable(false);
-						imgv_right_cartoon.setImageResource(R.drawable.right_arrow_complet);
-					}
+					new Async_next_cartoons().execute();	
 					Log.i("next images", "next images");
 				}
 				else
 				{
+					if(next_image==false && (MainActivity.cartoonurl_arr.size()-2)==index)
+					{
+						imgv_right_cartoon.setClickable(false);
+						imgv_right_cartoon.setImageResource(R.drawable.right_arrow_complet);
+					}
 					new Async_setImage().execute();
 					Log.i("set images", "set images");
 				}
@@ -484,7 +482,8 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			if(Service.result.equals("true"))
 			{
 				// On success it steps straight onto the first new cartoon; on failure next_image
-				// stays false and later right clicks near the end stop fetching.
+				// stays false, later right clicks stop fetching, and a tap before the last entry
+				// still steps onto the next loaded one.
 				late_image="next";
 				new Async_setImage().execute();
 				next_image=true;
@@ -492,6 +491,11 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			else
 			{
 				next_image=false;
+				if((MainActivity.cartoonurl_arr.size()-1)>index)
+				{
+					late_image="next";
+					new Async_setImage().execute();
+				}
 			}
 		}
 	}

@@ -11,8 +11,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.Tortevio.MyCartoons.Services.Service;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,19 +69,29 @@ public class CartoonTest
 	}
 
 	@Test
-	public void rightArrowAtTheEndOfAShortListStaysOnTheLastCartoon() throws Exception
+	public void rightArrowReachesTheLastCartoonOfAShortListAndStepsBackAndOn() throws Exception
 	{
-		Cartoon cartoon = open(4, -1);
+		Cartoon cartoon = open(3, 0);
+		ImageView right = (ImageView) cartoon.findViewById(R.id.imgv_right_cartoonxml);
 		int last = MainActivity.cartoonid_arr.size() - 1;
+		// Tapped as a person does: the first tap asks for a next page that never comes, and each tap still steps on.
+		for (int i = 1; i <= last; i++)
+		{
+			int at = i;
+			assertTrue(right.isClickable());
+			right.performClick();
+			StandIn.waitFor(() -> caption(cartoon).equals(MainActivity.cartooncaption_arr.get(at)));
+		}
+		assertEquals(last + 1, MainActivity.cartoonid_arr.size());
 		assertEquals(R.drawable.right_arrow_complet, arrow(cartoon, R.id.imgv_right_cartoonxml));
 
-		Service.result = "";
-		cartoon.findViewById(R.id.imgv_right_cartoonxml).performClick();
-		StandIn.waitFor(() -> "false".equals(Service.result));
-		assertEquals(last + 1, MainActivity.cartoonid_arr.size());
-		assertEquals(MainActivity.cartooncaption_arr.get(last), caption(cartoon));
 		cartoon.findViewById(R.id.imgv_left_cartoonxml).performClick();
 		StandIn.waitFor(() -> caption(cartoon).equals(MainActivity.cartooncaption_arr.get(last - 1)));
+		assertEquals(R.drawable.right_arrow, arrow(cartoon, R.id.imgv_right_cartoonxml));
+		assertTrue(right.isClickable());
+		right.performClick();
+		StandIn.waitFor(() -> caption(cartoon).equals(MainActivity.cartooncaption_arr.get(last)));
+		assertEquals(R.drawable.right_arrow_complet, arrow(cartoon, R.id.imgv_right_cartoonxml));
 	}
 
 	@Test
