@@ -132,6 +132,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 					Editor prefEditor = sharedpref.edit();
 					prefEditor.putString("LOGINPASSWORD", newpas);
 					prefEditor.commit();
+					Service.user_profile[1] = newpas;
 
 					Toast.makeText(getApplicationContext(), "Password Changed Successfully", Toast.LENGTH_LONG).show();
 					removeDialog(CHANGE_PSWdILOG);

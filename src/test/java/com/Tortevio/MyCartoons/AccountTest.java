@@ -183,6 +183,8 @@ public class AccountTest
 		change.findViewById(R.id.btn_submit_chngpwd).performClick();
 		waitForToast("Password Changed Successfully");
 		assertEquals("new secret", edit.getSharedPreferences("FileName", 0).getString("LOGINPASSWORD", ""));
+		edit.findViewById(R.id.bt_submit_edit_prof).performClick();
+		waitForToast("Successfully Updated");
 
 		Service.Cartoon_Master_Login(name, "new secret");
 		assertEquals("true", Service.result);
