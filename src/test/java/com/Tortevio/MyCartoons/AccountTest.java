@@ -171,6 +171,10 @@ public class AccountTest
 		fill(edit, R.id.et_contry_edit_prof, "Ireland");
 		edit.findViewById(R.id.bt_submit_edit_prof).performClick();
 		waitForToast("Successfully Updated");
+		StandIn.offline(true);
+		edit.findViewById(R.id.bt_submit_edit_prof).performClick();
+		waitForToast("Service busy ");
+		StandIn.offline(false);
 
 		edit.findViewById(R.id.bt_change_password).performClick();
 		Dialog change = ShadowDialog.getLatestDialog();

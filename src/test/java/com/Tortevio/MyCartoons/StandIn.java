@@ -10,11 +10,13 @@ import android.os.Looper;
 
 import com.Tortevio.MyCartoons.Services.Service;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
@@ -24,6 +26,7 @@ final class StandIn
 {
 	static void start() throws Exception
 	{
+		offline(false);
 		if (answers())
 			return;
 		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/CartoonServer.java")
@@ -34,6 +37,21 @@ final class StandIn
 			if (!server.isAlive() || System.currentTimeMillis() > end)
 				fail("the stand-in did not start: see target/cartoon-server.log");
 		}
+	}
+
+	/** While off, Service's requests go to a name that no host answers, as when the network drops. */
+	static void offline(boolean off) throws Exception
+	{
+		Field service = Service.class.getDeclaredField("cartoon_service");
+		service.setAccessible(true);
+		service.set(null, !off ? new Service() : new Service()
+		{
+			@Override
+			public JSONObject getJSONFromUrl1(String url)
+			{
+				return super.getJSONFromUrl1(url.replaceFirst("//[^/]+", "//www.offline.example"));
+			}
+		});
 	}
 
 	/** Starts MainActivity as the app does, with its first page of "Recent" loaded. */

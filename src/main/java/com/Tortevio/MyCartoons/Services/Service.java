@@ -44,6 +44,10 @@ public class Service {
 	}
 
 	public JSONObject getJSONFromUrl1(String serviceurl) {
+		// A request that fails leaves nothing of the previous answer behind
+		is = null;
+		json = "";
+		jObj = null;
 		// Making HTTP request
 		try {
 			// defaultHttpClient
