@@ -398,8 +398,15 @@ public class Cartoon extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
 			// late_image picks the step: "right" and "next" move one forward, "left" one back, and
-			// any other value leaves index unchanged.
+			// any other value leaves index unchanged. It is taken on the UI thread as the tap starts
+			// the task, so the next tap and the end checks see the new index.
 			if(late_image=="right")
 			{
 				index+=1;
@@ -412,12 +419,6 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			{
 				index+=1;
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
 			
 			// A "next" step shows no progress dialog of its own, because Async_next_cartoons has
 			// just closed one.
@@ -459,7 +460,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(Void... params) {
 			// Pages forward by five from the last loaded position, e.g. to_cartoon 10 asks for 11
-			// to 15 and leaves more_count at 15.
+			// to 15 and leaves more_count at 15; onPostExecute puts them back if no answer came.
 			MainActivity.from_cartoon=MainActivity.to_cartoon+1;
 			MainActivity.to_cartoon=MainActivity.to_cartoon+5;
 			MainActivity.more_count=MainActivity.to_cartoon;
@@ -490,6 +491,13 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			}
 			else
 			{
+				// No answer at all (Service leaves result empty, where an answer of no further page
+				// says "false") means the same page is asked for again next time.
+				if(Service.result.equals(""))
+				{
+					MainActivity.to_cartoon=MainActivity.to_cartoon-5;
+					MainActivity.more_count=MainActivity.to_cartoon;
+				}
 				next_image=false;
 				if((MainActivity.cartoonurl_arr.size()-1)>index)
 				{

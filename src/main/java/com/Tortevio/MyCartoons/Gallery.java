@@ -335,6 +335,12 @@ public class Gallery extends Activity implements OnClickListener
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			// A page after the first that got no answer at all is asked for again by the more tile.
+			if (Service.result.equals("") && MainActivity.from_cartoon > 0)
+			{
+				MainActivity.to_cartoon = MainActivity.to_cartoon - 5;
+				MainActivity.more_count = MainActivity.to_cartoon;
+			}
 			gv_gallery.setAdapter(new ImageAdapter(getApplicationContext()));
 			removeDialog(PROGRESS_DIALOG);
 		}

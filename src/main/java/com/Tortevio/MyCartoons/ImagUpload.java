@@ -123,8 +123,11 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 			break;
 			
 		case R.id.btn_submit_uploadxml:
+			login_boole=sharedpref.getBoolean("DEFALT", false);
+			user_name_up=sharedpref.getString("LOGINUSER", "NO");
 			if(!login_boole){
 				startActivity(new Intent(getApplicationContext(), Login.class));
+				break;
 			}
 			if(et_caption.getText().toString().trim().equals("")){
 				et_caption.setError("Enter Caption name");
@@ -167,9 +170,12 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 	    if (resultCode == RESULT_OK){
 	        if (requestCode == SELECT_PICTURE) {
 	            Uri selectedImageUri = data.getData();
-	            selectedImagePath = getPath(selectedImageUri);
-	            et_uplode.setText(""+selectedImagePath.substring(12));
-	            bt = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), 250, 250, false);
+	            String path = getPath(selectedImageUri);
+	            if (path != null) {
+	                selectedImagePath = path;
+	                et_uplode.setText(""+(selectedImagePath.length() > 12 ? selectedImagePath.substring(12) : selectedImagePath));
+	                bt = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), 250, 250, false);
+	            }
 	        }
 	    }
 	}
@@ -177,6 +183,9 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 	public String getPath(Uri uri) {
 	    String[] projection = { MediaStore.Images.Media.DATA };
 	    Cursor cursor = managedQuery(uri, projection, null, null, null);
+	    if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+	        return null;
+	    }
 	    int column_index = cursor
 	    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	    cursor.moveToFirst();
@@ -232,6 +241,8 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 					Toast.makeText(getApplicationContext()," Successfully Uploaded ", Toast.LENGTH_LONG).show();
 					AllClear();
 				}
+			}else{
+				Toast.makeText(getApplicationContext(), "Service Busy", Toast.LENGTH_LONG).show();
 			}
 			removeDialog(PROGRESS_DAUP);
 			}
@@ -261,7 +272,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 		   
 		   bytesRead = fileInputStream.read(buffer, 0, bufferSize);  
 		   while (bytesRead > 0){
-		      outputStream.write(buffer, 0, bufferSize);
+		      outputStream.write(buffer, 0, bytesRead);
 		      bytesAvailable = fileInputStream.available();
 		      bufferSize = Math.min(bytesAvailable, maxBufferSize);
 		      bytesRead = fileInputStream.read(buffer, 0, bufferSize);   
@@ -274,7 +285,8 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 	        outputStream.flush();
 	        outputStream.close();
 		 }catch(Exception ex){
-		     Log.e("Error: ", ex.getMessage());
+		     Service.result = "Service Busy";
+		     Log.e("Error: ", "" + ex);
 		 }
 		
 	}
@@ -289,6 +301,10 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 			d_nwsuc = ProgressDialog.show(this, "", "Processing... ", true);
 			break;
 		
+		case NETWORKING_DAUP:
+			d_nwsuc = new AlertDialog.Builder(this).setMessage("Please check your network communication or try again later").setPositiveButton("OK", null).create();
+			break;
+
 		case SUCESSFULLY_DAUP:
 			{
 				AlertDialog.Builder sucessfully_ad = new AlertDialog.Builder(this);

@@ -227,21 +227,14 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 	}
 	
 	/**
-	 * Changes index off the UI thread, then redraws on the UI thread once the progress dialog has
-	 * been removed.
+	 * Changes index on the UI thread as the tap starts it, so the next tap and the end checks see
+	 * it, then redraws once the progress dialog has been removed.
 	 */
 	public class Async_setImage extends AsyncTask<Void, Void, String>
 	{
 		@Override
 		protected String doInBackground(Void... params) 
 		{
-			if(late_image == "left")
-			{
-				index--;
-			}else if(late_image == "right")
-			{
-				index++;
-			}
 			return null;
 		}
 		
@@ -249,6 +242,13 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
+			if(late_image == "left")
+			{
+				index--;
+			}else if(late_image == "right")
+			{
+				index++;
+			}
 			// Builds a fresh ProgressDialog through onCreateDialog. onPostExecute removes it
 			// again.
 			showDialog(PROGRESS_DIALOG);

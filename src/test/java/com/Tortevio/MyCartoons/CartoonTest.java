@@ -95,6 +95,24 @@ public class CartoonTest
 	}
 
 	@Test
+	public void quickRightTapsStayInTheListAndAPageThatFailedIsAskedForAgain() throws Exception
+	{
+		Cartoon cartoon = open(0, 3);
+		int fifth = Integer.parseInt(MainActivity.cartoonid_arr.get(4));
+		ImageView right = (ImageView) cartoon.findViewById(R.id.imgv_right_cartoonxml);
+		StandIn.offline(true);
+		// The first tap steps onto the last cartoon, the second asks for the next page, which does not come.
+		right.performClick();
+		right.performClick();
+		StandIn.waitFor(() -> !cartoon.next_image);
+		assertEquals(MainActivity.cartooncaption_arr.get(4), caption(cartoon));
+		StandIn.offline(false);
+		right.performClick();
+		StandIn.waitFor(() -> MainActivity.cartoonid_arr.size() == 10 && caption(cartoon).equals(MainActivity.cartooncaption_arr.get(5)));
+		assertEquals(fifth - 1, Integer.parseInt(MainActivity.cartoonid_arr.get(5)));
+	}
+
+	@Test
 	public void likeThenDislikeSendsTheVoteAndReloadsCountsAndIcons() throws Exception
 	{
 		Cartoon cartoon = open(0, 2);

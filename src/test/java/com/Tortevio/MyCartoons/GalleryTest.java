@@ -47,6 +47,12 @@ public class GalleryTest
 		assertEquals(R.drawable.more, shadowOf(more.getDrawable()).getCreatedFromResId());
 
 		String fifth = MainActivity.cartoonid_arr.get(4);
+		Object shown = grid.getAdapter();
+		StandIn.offline(true);
+		grid.performItemClick(null, 5, 5);
+		StandIn.waitFor(() -> grid.getAdapter() != shown);
+		assertEquals("a page that failed leaves the more tile", 6, grid.getAdapter().getCount());
+		StandIn.offline(false);
 		grid.performItemClick(null, 5, 5);
 		StandIn.waitFor(() -> MainActivity.like_status_arr.size() == 10);
 		assertEquals(11, grid.getAdapter().getCount());

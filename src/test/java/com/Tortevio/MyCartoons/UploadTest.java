@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,12 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest
 {
-	/** Plays the media provider: every uri answers the path of the picked image file. */
+	/** Plays the media provider: every uri answers the path of the picked image file, or while path is null only a name, as a provider without files does. */
 	public static class PickedImages extends ContentProvider
 	{
 		static String path;
@@ -47,7 +49,7 @@ public class UploadTest
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 		{
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			MatrixCursor cursor = new MatrixCursor(new String[] { path == null ? MediaStore.Images.Media.DISPLAY_NAME : MediaStore.Images.Media.DATA });
 			cursor.addRow(new Object[] { path });
 			return cursor;
 		}
@@ -77,6 +79,9 @@ public class UploadTest
 		}
 	}
 
+	static final int[] FORM = { R.id.edt_caption_uploadxml, R.id.edt_Language_uploadxml, R.id.edt_country_uploadxml, R.id.edt_newspapername_uploadxml,
+			R.id.edt_uploadimage_uploadxml };
+
 	static String caption(ListView list, int row)
 	{
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_caption)).getText().toString();
@@ -96,10 +101,13 @@ public class UploadTest
 		File image = File.createTempFile("picked-cartoon", ".png");
 		image.deleteOnExit();
 		Files.copy(Path.of("stubs", "placeholder.png"), image.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		PickedImages.path = image.getAbsolutePath();
+		PickedImages.path = null;
 		Robolectric.buildContentProvider(PickedImages.class).create("com.Tortevio.MyCartoons.test.media");
-		shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://com.Tortevio.MyCartoons.test.media/images/7")));
+		Intent picked = new Intent().setData(Uri.parse("content://com.Tortevio.MyCartoons.test.media/images/7"));
+		shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+		assertEquals("", AccountTest.field(upload, R.id.edt_uploadimage_uploadxml).getText().toString());
+		PickedImages.path = image.getAbsolutePath();
+		shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, picked);
 		assertEquals(PickedImages.path.substring(12), AccountTest.field(upload, R.id.edt_uploadimage_uploadxml).getText().toString());
 
 		String caption = "Upload " + System.nanoTime();
@@ -126,22 +134,33 @@ public class UploadTest
 		{
 			assertArrayEquals(Files.readAllBytes(image.toPath()), served.readAllBytes());
 		}
+
+		// An image file that is gone by the time of the upload is reported, not taken for a success.
+		for (int id : FORM)
+			AccountTest.fill(upload, id, "Gone");
+		image.delete();
+		upload.findViewById(R.id.btn_submit_uploadxml).performClick();
+		AccountTest.waitForToast("Service Busy");
 	}
 
 	@Test
 	public void uploadNeedsASignedInUserAndEveryField() throws Exception
 	{
-		ImagUpload signedOut = Robolectric.buildActivity(ImagUpload.class).setup().get();
-		StandIn.next(signedOut, Login.class);
-
-		StandIn.signIn("someone", "secret");
 		ImagUpload upload = Robolectric.buildActivity(ImagUpload.class).setup().get();
-		AccountTest.fill(upload, R.id.edt_caption_uploadxml, "A caption");
-		AccountTest.fill(upload, R.id.edt_Language_uploadxml, "English");
+		StandIn.next(upload, Login.class);
+		for (int id : FORM)
+			AccountTest.fill(upload, id, "Filled");
+		upload.findViewById(R.id.btn_submit_uploadxml).performClick();
+		StandIn.next(upload, Login.class);
+		assertEquals("signed out, nothing is uploaded", null, ShadowDialog.getLatestDialog());
+
+		// A sign-in made meanwhile counts on the same screen.
+		StandIn.signIn("someone", "secret");
+		AccountTest.fill(upload, R.id.edt_country_uploadxml, "");
 		upload.findViewById(R.id.btn_submit_uploadxml).performClick();
 		assertEquals("Enter country", "" + AccountTest.field(upload, R.id.edt_country_uploadxml).getError());
 		AccountTest.fill(upload, R.id.edt_country_uploadxml, "India");
-		AccountTest.fill(upload, R.id.edt_newspapername_uploadxml, "The Test Times");
+		AccountTest.fill(upload, R.id.edt_uploadimage_uploadxml, "");
 		upload.findViewById(R.id.btn_submit_uploadxml).performClick();
 		assertEquals("Upload Image", "" + AccountTest.field(upload, R.id.edt_uploadimage_uploadxml).getError());
 		assertEquals(null, shadowOf(upload).getNextStartedActivity());
@@ -171,15 +190,17 @@ public class UploadTest
 		MyFavourCartoon_details details = StandIn.next(favourites, MyFavourCartoon_details.class);
 		TextView shown = (TextView) details.findViewById(R.id.tv_cartooncapten);
 		assertEquals(MainActivity.cartooncaption_arr.get(1), shown.getText().toString());
-		details.findViewById(R.id.imgv_right_cartoonxml).performClick();
+		View right = details.findViewById(R.id.imgv_right_cartoonxml), left = details.findViewById(R.id.imgv_left_cartoonxml);
+		// Two quick taps next to either end step onto it and no further.
+		right.performClick();
+		right.performClick();
 		StandIn.waitFor(() -> shown.getText().toString().equals(MainActivity.cartooncaption_arr.get(2)));
-		details.findViewById(R.id.imgv_right_cartoonxml).performClick();
 		assertEquals(R.drawable.right_arrow_complet, CartoonTest.arrow(details, R.id.imgv_right_cartoonxml));
-		details.findViewById(R.id.imgv_left_cartoonxml).performClick();
+		left.performClick();
 		StandIn.waitFor(() -> shown.getText().toString().equals(MainActivity.cartooncaption_arr.get(1)));
-		details.findViewById(R.id.imgv_left_cartoonxml).performClick();
+		left.performClick();
+		left.performClick();
 		StandIn.waitFor(() -> shown.getText().toString().equals(MainActivity.cartooncaption_arr.get(0)));
-		details.findViewById(R.id.imgv_left_cartoonxml).performClick();
 		assertEquals(R.drawable.left_arrow_complet, CartoonTest.arrow(details, R.id.imgv_left_cartoonxml));
 		assertEquals(MainActivity.cartooncaption_arr.get(0), shown.getText().toString());
 	}
