@@ -98,6 +98,9 @@ public class Profile extends Activity implements OnClickListener
 				{
 					Intent i = new Intent(getApplicationContext(), Edit_Profile.class);
 					startActivity(i);
+				}else
+				{
+					showDialog(NETWORK_DIALOG);
 				}
 				break;
 				
@@ -106,6 +109,9 @@ public class Profile extends Activity implements OnClickListener
 				{
 					Intent i = new Intent(getApplicationContext(), ImagUpload.class);
 					startActivity(i);
+				}else
+				{
+					showDialog(NETWORK_DIALOG);
 				}
 				break;
 				
@@ -118,6 +124,9 @@ public class Profile extends Activity implements OnClickListener
 					url_strmyfaver = "myfavourites";
 					Intent i = new Intent(getApplicationContext(),  MyFavourCartoon.class);
 					startActivity(i);
+				}else
+				{
+					showDialog(NETWORK_DIALOG);
 				}
 				break;
 				
@@ -128,6 +137,9 @@ public class Profile extends Activity implements OnClickListener
 					url_strmyfaver = "mycartoon";
 					Intent i = new Intent(getApplicationContext(),  MyFavourCartoon.class);
 					startActivity(i);
+				}else
+				{
+					showDialog(NETWORK_DIALOG);
 				}
 				break;
 		} 

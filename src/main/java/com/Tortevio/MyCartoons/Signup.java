@@ -88,7 +88,7 @@ public class Signup extends Activity implements OnClickListener {
 			else if (et_pass.getText().toString().trim().equals("")) {
 				et_pass.setError("Enter password");
 				break;
-			} else if (et_pass.getText().toString().length() < 4) {
+			} else if (et_pass.getText().toString().trim().length() < 4) {
 				Toast.makeText(getApplicationContext(),
 						"Password minimum four characters",
 						Toast.LENGTH_LONG).show();
