@@ -135,7 +135,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 				imgv_right_cartoon.setImageResource(R.drawable.right_arrow_complet);
 			}
 		}
-		if (Build.VERSION.SDK_INT > 11) 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) 
 		{
 			  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			  	StrictMode.setThreadPolicy(policy);

@@ -53,7 +53,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.edit_profile);
 		UILoadeComp();
-		sharedpref = getSharedPreferences("FileName", 0);
+		sharedpref = getSharedPreferences("FileName", MODE_PRIVATE);
 		login_boole = sharedpref.getBoolean("DEFALT", false);
 		user = sharedpref.getString("LOGINUSER", "NO");
 		pass = sharedpref.getString("LOGINPASSWORD", "NO");
@@ -61,7 +61,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 		bt_submit.setOnClickListener(this);
 		bt_reset.setOnClickListener(this);
 		bt_changepsw.setOnClickListener(this);
-		if (Build.VERSION.SDK_INT > 11)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,12 +61,12 @@ public class Gallery extends Activity implements OnClickListener
 		bt_img_upload.setOnClickListener(this);
 		tv_disclaimergaller.setOnClickListener(this);
 		img_lod = new ImageLoader(getApplicationContext());
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		gv_gallery.setCacheColorHint(0);
+		gv_gallery.setCacheColorHint(Color.TRANSPARENT);
 		gv_gallery.setAdapter(new ImageAdapter(getApplicationContext()));
 		gv_gallery.setOnItemClickListener(new OnItemClickListener()
 		{
@@ -232,7 +233,7 @@ public class Gallery extends Activity implements OnClickListener
 			showDialog(DISCLAIMER_DIALOGGALLER);
 			break;
 		case R.id.bt_profile_galleryxml:
-			SharedPreferences sharedpref = getSharedPreferences("FileName", 0);
+			SharedPreferences sharedpref = getSharedPreferences("FileName", MODE_PRIVATE);
 			boolean login_boole = sharedpref.getBoolean("DEFALT", false);
 			if (login_boole)
 			{

@@ -75,7 +75,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.upload);
 		LoadUIComponetion();
-		sharedpref=getSharedPreferences("FileName",0);
+		sharedpref=getSharedPreferences("FileName",MODE_PRIVATE);
 		login_boole=sharedpref.getBoolean("DEFALT", false);
 		user_name_up=sharedpref.getString("LOGINUSER", "NO");
 		if(!login_boole){
@@ -84,7 +84,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 		bt_clear.setOnClickListener(this);
 		bt_submit.setOnClickListener(this);
 		et_uplode.setOnClickListener(this);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy); 
 	    }

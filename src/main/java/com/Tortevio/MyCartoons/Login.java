@@ -43,7 +43,7 @@ public class Login extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login_main);
-		sharedpref=getSharedPreferences("FileName",0);
+		sharedpref=getSharedPreferences("FileName",MODE_PRIVATE);
 		edt_username_logindia=(EditText)findViewById(R.id.edt_username_loginxml);
 		edt_pwd_logindia=(EditText)findViewById(R.id.edt_pwd_loginxml);
 		btn_login_logindia=(Button)findViewById(R.id.btn_login_loginxml);
@@ -55,7 +55,7 @@ public class Login extends Activity implements View.OnClickListener{
 		tv_sinup.setOnClickListener(this);
 		btn_login_logindia.setOnClickListener(this);
 		tv_forgatpaw.setOnClickListener(this);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy); 
 	    }

@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements OnClickListener
 			startActivity(new Intent(getApplicationContext(), Gallery.class));
 			break;
 		case R.id.bt_profile_start:
-			SharedPreferences sharedpref = getSharedPreferences("FileName", 0);
+			SharedPreferences sharedpref = getSharedPreferences("FileName", MODE_PRIVATE);
 			if (sharedpref.getBoolean("DEFALT", false))
 			{
 				startActivity(new Intent(getApplicationContext(), Profile.class));

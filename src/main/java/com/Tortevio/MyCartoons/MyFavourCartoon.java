@@ -47,7 +47,7 @@ public class MyFavourCartoon extends Activity
 		tv_titel.setText("" + Profile.titel_select);
 		img_lod = new ImageLoader(getApplicationContext());
 
-		SharedPreferences sharedpref = getSharedPreferences("FileName", 0);
+		SharedPreferences sharedpref = getSharedPreferences("FileName", MODE_PRIVATE);
 		user_name = sharedpref.getString("LOGINUSER", "NO");
 
 		lv_myfavours.setOnItemClickListener(new OnItemClickListener()

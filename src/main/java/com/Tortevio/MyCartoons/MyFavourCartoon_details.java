@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,7 +88,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 		wv_cartoon.setWebChromeClient(new WebChromeClient());
 		wv_cartoon.getSettings().setBuiltInZoomControls(true); //To Display Zoom Buttons
 		// A transparent WebView lets the layout background show around the image.
-		wv_cartoon.setBackgroundColor(0x00000000);
+		wv_cartoon.setBackgroundColor(Color.TRANSPARENT);
 		
 		//mark the arrows as finished at either end of the list
 		if(index == 0)

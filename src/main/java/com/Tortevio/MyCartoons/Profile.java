@@ -56,7 +56,7 @@ public class Profile extends Activity implements OnClickListener
 		
 		// Allows network calls on the main thread from API 12 upward. Without this, such calls
 		// would throw NetworkOnMainThreadException.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	      StrictMode.setThreadPolicy(policy);
 	    }

@@ -46,7 +46,7 @@ public class Signup extends Activity implements OnClickListener {
 
 		bt_clear.setOnClickListener(this);
 		bt_submit.setOnClickListener(this);
-		if (android.os.Build.VERSION.SDK_INT > 11) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

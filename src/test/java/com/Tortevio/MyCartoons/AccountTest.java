@@ -111,7 +111,7 @@ public class AccountTest
 		login.findViewById(R.id.btn_login_loginxml).performClick();
 		StandIn.waitFor(() -> login.isFinishing());
 		StandIn.next(login, Profile.class);
-		SharedPreferences prefs = login.getSharedPreferences("FileName", 0);
+		SharedPreferences prefs = login.getSharedPreferences("FileName", Activity.MODE_PRIVATE);
 		assertTrue(prefs.getBoolean("DEFALT", false));
 		assertEquals(name, prefs.getString("LOGINUSER", ""));
 		assertEquals("open sesame", prefs.getString("LOGINPASSWORD", ""));
@@ -186,7 +186,7 @@ public class AccountTest
 		fill(change, R.id.et_oldpsw_changpsw, "open sesame");
 		change.findViewById(R.id.btn_submit_chngpwd).performClick();
 		waitForToast("Password Changed Successfully");
-		assertEquals("new secret", edit.getSharedPreferences("FileName", 0).getString("LOGINPASSWORD", ""));
+		assertEquals("new secret", edit.getSharedPreferences("FileName", Activity.MODE_PRIVATE).getString("LOGINPASSWORD", ""));
 		edit.findViewById(R.id.bt_submit_edit_prof).performClick();
 		waitForToast("Successfully Updated");
 

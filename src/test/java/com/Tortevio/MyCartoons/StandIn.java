@@ -75,7 +75,7 @@ final class StandIn
 	/** Stores the preferences that Login stores for a signed-in user. */
 	static void signIn(String user, String password)
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("FileName", 0).edit().putBoolean("DEFALT", true)
+		RuntimeEnvironment.getApplication().getSharedPreferences("FileName", Activity.MODE_PRIVATE).edit().putBoolean("DEFALT", true)
 				.putString("LOGINUSER", user).putString("LOGINPASSWORD", password).commit();
 	}
 
