@@ -52,7 +52,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.edit_profile);
-		UILoadeComp();
+		loadUIComponents();
 		sharedpref = getSharedPreferences("FileName", MODE_PRIVATE);
 		login_boole = sharedpref.getBoolean("DEFALT", false);
 		user = sharedpref.getString("LOGINUSER", "NO");
@@ -68,7 +68,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 		}
 	}
 
-	private void UILoadeComp()
+	private void loadUIComponents()
 	{
 		et_user = (EditText) findViewById(R.id.et_username_editprof);
 		et_email = (EditText) findViewById(R.id.et_emailid_editprofile);

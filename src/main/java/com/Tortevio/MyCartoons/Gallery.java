@@ -53,7 +53,7 @@ public class Gallery extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.gallery);
-		LoadUICompondes();
+		loadUIComponents();
 
 		tv_types.setText("" + type[MainActivity.selected]);
 		tv_types.setOnClickListener(this);
@@ -71,12 +71,12 @@ public class Gallery extends Activity implements OnClickListener
 		gv_gallery.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				MainActivity.position_seleimag = arg2;
+				MainActivity.position_seleimag = position;
 				if (MainActivity.cartoonurl_arr.size() == MainActivity.more_count)
 				{
-					if (arg2 < MainActivity.more_count)
+					if (position < MainActivity.more_count)
 					{
 						startActivity(new Intent(getApplicationContext(), Cartoon.class));
 					} else
@@ -95,7 +95,7 @@ public class Gallery extends Activity implements OnClickListener
 		});
 	}
 
-	private void LoadUICompondes()
+	private void loadUIComponents()
 	{
 		gv_gallery = (GridView) findViewById(R.id.gridView1);
 		bt_home = (Button) findViewById(R.id.bt_home_galleryxml);
@@ -222,9 +222,9 @@ public class Gallery extends Activity implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 		case R.id.tv_type_galleryxml:
 			showDialog(TYPE_DIALOG);

@@ -74,7 +74,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.upload);
-		LoadUIComponetion();
+		loadUIComponents();
 		sharedpref=getSharedPreferences("FileName",MODE_PRIVATE);
 		login_boole=sharedpref.getBoolean("DEFALT", false);
 		user_name_up=sharedpref.getString("LOGINUSER", "NO");
@@ -90,7 +90,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 	    }
 		
 	}
-	private void LoadUIComponetion() {
+	private void loadUIComponents() {
 
 		et_caption=(EditText) findViewById(R.id.edt_caption_uploadxml);
 		et_language=(EditText) findViewById(R.id.edt_Language_uploadxml);

@@ -53,9 +53,9 @@ public class MyFavourCartoon extends Activity
 		lv_myfavours.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				position_myfaver = arg2;
+				position_myfaver = position;
 				startActivity(new Intent(getApplicationContext(), MyFavourCartoon_details.class));
 			}
 		});

@@ -47,7 +47,7 @@ public class Profile extends Activity implements OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.profile);
 		
-		UpLoadeComponentes();
+		loadUIComponents();
 		
 		tv_editprofile.setOnClickListener(this);
 		tv_upload.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class Profile extends Activity implements OnClickListener
 	}
 
 	//componentes load
-	private void UpLoadeComponentes() 
+	private void loadUIComponents() 
 	{
 		tv_editprofile = (TextView)findViewById(R.id.tv_editprofile);
 		tv_upload = (TextView)findViewById(R.id.tv_upload);

@@ -70,7 +70,7 @@ public class Signup extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_clear_signupxml:
-			ClearAllfiles();
+			clearAllFields();
 			break;
 		case R.id.btn_submit_signupxml:
 			if (et_username.getText().toString().trim().equals("")) {
@@ -130,7 +130,7 @@ public class Signup extends Activity implements OnClickListener {
 		}
 	}
 
-	private void ClearAllfiles() {
+	private void clearAllFields() {
 		et_username.setText("");
 		et_firstname.setText("");
 		et_lastname.setText("");
