@@ -56,15 +56,15 @@ public class Cartoon extends Activity implements View.OnClickListener {
 	
 	Profile profileMap;
 	
-	String lick;
+	String like_status;
 	
 	SharedPreferences sharedpref;
 	String user_name = "";
 	
 	String task_str = "";
-	String liks_status = "";
+	String like_condition = "";
 	
-	String late_image="";
+	String step="";
 	boolean next_image=true;
 	boolean login_boole;
 	
@@ -198,9 +198,9 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			final Dialog ad_discl=new Dialog(this);
 			ad_discl.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			ad_discl.setContentView(R.layout.dialog_disclaimer);
-			TextView tv_test=(TextView)ad_discl.findViewById(R.id.tv_discla_dialog);
+			TextView tv_text=(TextView)ad_discl.findViewById(R.id.tv_discla_dialog);
 			Button bt_ok=(Button)ad_discl.findViewById(R.id.bt_ok_dialog);
-			tv_test.setText(R.string.disclaimer);
+			tv_text.setText(R.string.disclaimer);
 			bt_ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -243,7 +243,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			{
 				imgv_right_cartoon.setImageResource(R.drawable.right_arrow);
 				imgv_right_cartoon.setClickable(true);
-				late_image="left";
+				step="left";
 				new Async_setImage().execute();
 				if(index==0)
 				{
@@ -259,7 +259,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 		case R.id.imgv_like_cartoonxml:
 			//Checking for Like Clicks
 			
-			lick="1";
+			like_status="1";
 			// Preferences are read again on each click because the user may have logged in through
 			// Login since onCreate.
 			login_boole=sharedpref.getBoolean("DEFALT", false);
@@ -278,13 +278,13 @@ public class Cartoon extends Activity implements View.OnClickListener {
 				// otherwise a new one is added ("insert").
 				if(MainActivity.like_status_arr.get((index)).equals("2"))
 				{
-					liks_status="update";
-					new Task_lickdis().execute();
+					like_condition="update";
+					new Task_like_dislike().execute();
 				}
 				else
 				{
-					liks_status="insert";
-					new Task_lickdis().execute();
+					like_condition="insert";
+					new Task_like_dislike().execute();
 				}
 			}
 			}
@@ -293,7 +293,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 		case R.id.imgv_unlike_cartoonxml:
 			//Checking for Unlike Clicks
 			
-			lick="2";
+			like_status="2";
 			login_boole=sharedpref.getBoolean("DEFALT", false);
 			user_name=sharedpref.getString("LOGINUSER", "NO");
 			if(login_boole==false)
@@ -309,13 +309,13 @@ public class Cartoon extends Activity implements View.OnClickListener {
 				// by "insert".
 				if(MainActivity.like_status_arr.get(index).equals("1"))
 				{
-					liks_status="update";
-					new Task_lickdis().execute();
+					like_condition="update";
+					new Task_like_dislike().execute();
 				}
 				else
 				{
-					liks_status="insert";
-					new Task_lickdis().execute();
+					like_condition="insert";
+					new Task_like_dislike().execute();
 				}
 			}
 			}
@@ -327,7 +327,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			if((MainActivity.cartoonurl_arr.size()-1)>index)
 			{
 				imgv_left_cartoon.setImageResource(R.drawable.left_arrow);
-				late_image="right";
+				step="right";
 				// At the third-from-last entry the next page is fetched ahead of time while
 				// next_image is still true; once none came, the step onto the last entry
 				// finishes the right arrow.
@@ -404,29 +404,29 @@ public class Cartoon extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// late_image picks the step: "right" and "next" move one forward, "left" one back, and
+			// step picks the way: "right" and "next" move one forward, "left" one back, and
 			// any other value leaves index unchanged. It is taken on the UI thread as the tap starts
 			// the task, so the next tap and the end checks see the new index.
-			if(late_image=="right")
+			if(step=="right")
 			{
 				index+=1;
 			}
-			else if(late_image=="left")
+			else if(step=="left")
 			{
 				index-=1;
 			}
-			else if(late_image=="next")
+			else if(step=="next")
 			{
 				index+=1;
 			}
 			
 			// A "next" step shows no progress dialog of its own, because Async_next_cartoons has
 			// just closed one.
-			if(late_image=="right")
+			if(step=="right")
 			{
 				showDialog(PROGRESS_DIALOG);
 			}
-			else if(late_image=="left")
+			else if(step=="left")
 			{
 				showDialog(PROGRESS_DIALOG);
 			}
@@ -435,15 +435,15 @@ public class Cartoon extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(late_image=="right")
+			if(step=="right")
 			{
 				setImage();
 			}
-			else if(late_image=="left")
+			else if(step=="left")
 			{
 				setImage();
 			}
-			else if(late_image=="next")
+			else if(step=="next")
 			{
 				setImage();
 			}
@@ -485,7 +485,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 				// On success it steps straight onto the first new cartoon; on failure next_image
 				// stays false, later right clicks stop fetching, and a tap before the last entry
 				// still steps onto the next loaded one.
-				late_image="next";
+				step="next";
 				new Async_setImage().execute();
 				next_image=true;
 			}
@@ -501,7 +501,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 				next_image=false;
 				if((MainActivity.cartoonurl_arr.size()-1)>index)
 				{
-					late_image="next";
+					step="next";
 					new Async_setImage().execute();
 				}
 			}
@@ -567,10 +567,10 @@ public class Cartoon extends Activity implements View.OnClickListener {
 		
 	}
 	
-	public class Task_lickdis extends AsyncTask<Void, Void, String> {
+	public class Task_like_dislike extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
-			Service.Cartoon_LikesDislikes(MainActivity.cartoonid_arr.get(index),user_name, lick,liks_status);	
+			Service.Cartoon_LikesDislikes(MainActivity.cartoonid_arr.get(index),user_name, like_status,like_condition);	
 			return null;
 		}
 		@Override
@@ -585,7 +585,7 @@ public class Cartoon extends Activity implements View.OnClickListener {
 			// Both votes refresh the same way, by reloading counts and statuses through Task.
 			if(Service.result.equals("true"))
 			{
-				if(lick.equals("1"))
+				if(like_status.equals("1"))
 				{
 					task_str="status";
 					new Task().execute();

@@ -31,7 +31,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 {
 	EditText et_user;
 	EditText et_email;
-	EditText et_countr;
+	EditText et_country;
 	Button bt_submit;
 	Button bt_reset;
 	Button bt_changepsw;
@@ -41,9 +41,9 @@ public class Edit_Profile extends Activity implements OnClickListener
 	SharedPreferences sharedpref;
 	boolean login_boole;
 
-	final int PROGRESS_DALOG = 0;
-	final int NETWORK_DALOG = 1;
-	final int CHANGE_PSWdILOG = 3;
+	final int PROGRESS_DIALOG = 0;
+	final int NETWORK_DIALOG = 1;
+	final int CHANGE_PASSWORD_DIALOG = 3;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -72,7 +72,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 	{
 		et_user = (EditText) findViewById(R.id.et_username_editprof);
 		et_email = (EditText) findViewById(R.id.et_emailid_editprofile);
-		et_countr = (EditText) findViewById(R.id.et_contry_edit_prof);
+		et_country = (EditText) findViewById(R.id.et_contry_edit_prof);
 		bt_submit = (Button) findViewById(R.id.bt_submit_edit_prof);
 		bt_reset = (Button) findViewById(R.id.bt_refresh_edit_prof);
 		bt_changepsw = (Button) findViewById(R.id.bt_change_password);
@@ -89,7 +89,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 			} else if (task_str.equals("submit"))
 			{
 				String url = "http://www.cartoon-service.example/cs/Cartoon_Json.aspx?catid=Cartoon_Master_Insert_Update&UserName=" + Uri.encode(et_user.getText().toString().trim())
-						+ "&Pwd=" + Uri.encode("" + Service.user_profile[1]) + "&EmailId=" + Uri.encode(et_email.getText().toString().trim()) + "&Country=" + Uri.encode(et_countr.getText().toString().trim())
+						+ "&Pwd=" + Uri.encode("" + Service.user_profile[1]) + "&EmailId=" + Uri.encode(et_email.getText().toString().trim()) + "&Country=" + Uri.encode(et_country.getText().toString().trim())
 						+ "&condition=update";
 				Service.Cartoon_Master_Insert(url);
 			} else if (task_str.equals("change"))
@@ -103,19 +103,19 @@ public class Edit_Profile extends Activity implements OnClickListener
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			showDialog(PROGRESS_DALOG);
+			showDialog(PROGRESS_DIALOG);
 		}
 
 		@Override
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
-			removeDialog(PROGRESS_DALOG);
+			removeDialog(PROGRESS_DIALOG);
 			if (task_str.equals("login"))
 			{
 				et_user.setText("" + Service.user_profile[0]);
 				et_email.setText("" + Service.user_profile[2]);
-				et_countr.setText("" + Service.user_profile[3]);
+				et_country.setText("" + Service.user_profile[3]);
 			} else if (task_str.equals("submit"))
 			{
 				if (Service.result.equals("true"))
@@ -135,7 +135,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 					Service.user_profile[1] = newpas;
 
 					Toast.makeText(getApplicationContext(), "Password Changed Successfully", Toast.LENGTH_LONG).show();
-					removeDialog(CHANGE_PSWdILOG);
+					removeDialog(CHANGE_PASSWORD_DIALOG);
 				} else
 				{
 					Toast.makeText(getApplicationContext(), "Service busy ", Toast.LENGTH_LONG).show();
@@ -151,10 +151,10 @@ public class Edit_Profile extends Activity implements OnClickListener
 		Dialog d_nw = null;
 		switch (id)
 		{
-		case PROGRESS_DALOG:
+		case PROGRESS_DIALOG:
 			d_nw = ProgressDialog.show(this, "", "Processing... ", true);
 			break;
-		case NETWORK_DALOG:
+		case NETWORK_DIALOG:
 			AlertDialog.Builder ad_nw = new AlertDialog.Builder(this);
 			ad_nw.setMessage("Please check your network communication or try again later");
 			ad_nw.setCancelable(false);
@@ -168,8 +168,8 @@ public class Edit_Profile extends Activity implements OnClickListener
 						new Task().execute();
 					} else
 					{
-						removeDialog(NETWORK_DALOG);
-						showDialog(NETWORK_DALOG);
+						removeDialog(NETWORK_DIALOG);
+						showDialog(NETWORK_DIALOG);
 					}
 				}
 			});
@@ -185,7 +185,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 			d_nw = ad_nw.create();
 			d_nw.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 			break;
-		case CHANGE_PSWdILOG:
+		case CHANGE_PASSWORD_DIALOG:
 			final Dialog dg_chang = new Dialog(this);
 			dg_chang.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dg_chang.setContentView(R.layout.changepassword_n);
@@ -203,8 +203,8 @@ public class Edit_Profile extends Activity implements OnClickListener
 					et_confirm.setText("");
 				}
 			});
-			Button bt_subcgah = (Button) dg_chang.findViewById(R.id.btn_submit_chngpwd);
-			bt_subcgah.setOnClickListener(new OnClickListener()
+			Button bt_submit_change = (Button) dg_chang.findViewById(R.id.btn_submit_chngpwd);
+			bt_submit_change.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -256,7 +256,7 @@ public class Edit_Profile extends Activity implements OnClickListener
 		{
 		case R.id.bt_refresh_edit_prof:
 			et_email.setText("" + Service.user_profile[2]);
-			et_countr.setText("" + Service.user_profile[3]);
+			et_country.setText("" + Service.user_profile[3]);
 			break;
 		case R.id.bt_submit_edit_prof:
 			if (et_email.getText().toString().trim().equals(""))
@@ -265,9 +265,9 @@ public class Edit_Profile extends Activity implements OnClickListener
 			} else if (!Validator.isValidEmail(et_email.getText().toString()))
 			{
 				et_email.setError("Enter valid email id");
-			} else if (et_countr.getText().toString().trim().equals(""))
+			} else if (et_country.getText().toString().trim().equals(""))
 			{
-				et_countr.setError("Enter country");
+				et_country.setError("Enter country");
 			} else
 			{
 				task_str = "submit";
@@ -275,8 +275,8 @@ public class Edit_Profile extends Activity implements OnClickListener
 			}
 			break;
 		case R.id.bt_change_password:
-			removeDialog(CHANGE_PSWdILOG);
-			showDialog(CHANGE_PSWdILOG);
+			removeDialog(CHANGE_PASSWORD_DIALOG);
+			showDialog(CHANGE_PASSWORD_DIALOG);
 			break;
 		default:
 			break;

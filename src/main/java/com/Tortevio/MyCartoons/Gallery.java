@@ -34,15 +34,15 @@ import java.util.ArrayList;
 
 public class Gallery extends Activity implements OnClickListener
 {
-	TextView tv_types, tv_disclaimergaller;
-	Button bt_home, bt_img_upload;
+	TextView tv_types, tv_disclaimer;
+	Button bt_home, bt_profile;
 	GridView gv_gallery;
-	ImageLoader img_lod;
+	ImageLoader image_loader;
 	ImageView imgbtn_custm_gallery;
 
 	final int PROGRESS_DIALOG = 0;
 	final int TYPE_DIALOG = 1;
-	final int DISCLAIMER_DIALOGGALLER = 2;
+	final int DISCLAIMER_DIALOG = 2;
 	String type[] = { "Recent", "India", "International", "US", "UK", "Popular", "Random" };
 
 	@SuppressLint("NewApi")
@@ -58,9 +58,9 @@ public class Gallery extends Activity implements OnClickListener
 		tv_types.setText("" + type[MainActivity.selected]);
 		tv_types.setOnClickListener(this);
 		bt_home.setOnClickListener(this);
-		bt_img_upload.setOnClickListener(this);
-		tv_disclaimergaller.setOnClickListener(this);
-		img_lod = new ImageLoader(getApplicationContext());
+		bt_profile.setOnClickListener(this);
+		tv_disclaimer.setOnClickListener(this);
+		image_loader = new ImageLoader(getApplicationContext());
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -99,9 +99,9 @@ public class Gallery extends Activity implements OnClickListener
 	{
 		gv_gallery = (GridView) findViewById(R.id.gridView1);
 		bt_home = (Button) findViewById(R.id.bt_home_galleryxml);
-		bt_img_upload = (Button) findViewById(R.id.bt_profile_galleryxml);
+		bt_profile = (Button) findViewById(R.id.bt_profile_galleryxml);
 		tv_types = (TextView) findViewById(R.id.tv_type_galleryxml);
-		tv_disclaimergaller = (TextView) findViewById(R.id.tv_disclaimer_gallery);
+		tv_disclaimer = (TextView) findViewById(R.id.tv_disclaimer_gallery);
 
 	}
 
@@ -198,19 +198,19 @@ public class Gallery extends Activity implements OnClickListener
 		case PROGRESS_DIALOG:
 			d_type = ProgressDialog.show(this, "", "Processing... ", true);
 			break;
-		case DISCLAIMER_DIALOGGALLER:
+		case DISCLAIMER_DIALOG:
 			final Dialog ad_discl = new Dialog(this);
 			ad_discl.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			ad_discl.setContentView(R.layout.dialog_disclaimer);
-			TextView tv_test = (TextView) ad_discl.findViewById(R.id.tv_discla_dialog);
+			TextView tv_text = (TextView) ad_discl.findViewById(R.id.tv_discla_dialog);
 			Button bt_ok = (Button) ad_discl.findViewById(R.id.bt_ok_dialog);
-			tv_test.setText(R.string.disclaimer);
+			tv_text.setText(R.string.disclaimer);
 			bt_ok.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					removeDialog(DISCLAIMER_DIALOGGALLER);
+					removeDialog(DISCLAIMER_DIALOG);
 				}
 			});
 			d_type = ad_discl;
@@ -230,7 +230,7 @@ public class Gallery extends Activity implements OnClickListener
 			showDialog(TYPE_DIALOG);
 			break;
 		case R.id.tv_disclaimer_gallery:
-			showDialog(DISCLAIMER_DIALOGGALLER);
+			showDialog(DISCLAIMER_DIALOG);
 			break;
 		case R.id.bt_profile_galleryxml:
 			SharedPreferences sharedpref = getSharedPreferences("FileName", MODE_PRIVATE);
@@ -282,7 +282,7 @@ public class Gallery extends Activity implements OnClickListener
 						imgbtn_custm_gallery.setImageResource(R.drawable.ic_launcher);
 					} else
 					{
-						img_lod.DisplayImage(MainActivity.cartoonurl_arr.get(position), imgbtn_custm_gallery);
+						image_loader.DisplayImage(MainActivity.cartoonurl_arr.get(position), imgbtn_custm_gallery);
 					}
 				}
 			} else
@@ -292,7 +292,7 @@ public class Gallery extends Activity implements OnClickListener
 					imgbtn_custm_gallery.setImageResource(R.drawable.ic_launcher);
 				} else
 				{
-					img_lod.DisplayImage(MainActivity.cartoonurl_arr.get(position), imgbtn_custm_gallery);
+					image_loader.DisplayImage(MainActivity.cartoonurl_arr.get(position), imgbtn_custm_gallery);
 				}
 			}
 			return view;

@@ -41,16 +41,16 @@ import java.net.URL;
 
 public class ImagUpload extends Activity implements View.OnClickListener{
 
-	TextView tv_sinup;
+	TextView tv_signup;
 	EditText edt_username_logindia,edt_pwd_logindia;
-	EditText et_caption,et_language,et_uplode,et_country,et_newspapername;
+	EditText et_caption,et_language,et_upload_image,et_country,et_newspapername;
 	ImageView imag_uplod;
 	public static int SELECT_PICTURE=1;
 	Button btn_login_logindia,bt_submit,bt_clear;
 	boolean login_boole;
 	SharedPreferences sharedpref;
 	String user_name_up;
-	Bitmap bt;
+	Bitmap bitmap;
 	public static String selectedImagePath="no";
 	String captionname;
 	String task_upload_str="user";
@@ -63,9 +63,9 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 	byte[] buffer;
 	
 	HttpURLConnection  connection;
-	public final  static int PROGRESS_DAUP=0;
-	public final  static int NETWORKING_DAUP=2;
-	public final  static int SUCESSFULLY_DAUP=3;
+	public final  static int PROGRESS_DIALOG=0;
+	public final  static int NETWORKING_DIALOG=2;
+	public final  static int SUCESSFULLY_DIALOG=3;
 	
 	
 
@@ -83,7 +83,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 		}
 		bt_clear.setOnClickListener(this);
 		bt_submit.setOnClickListener(this);
-		et_uplode.setOnClickListener(this);
+		et_upload_image.setOnClickListener(this);
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy); 
@@ -100,7 +100,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 		bt_clear=(Button) findViewById(R.id.btn_clear_uploadxml);
 		bt_submit=(Button) findViewById(R.id.btn_submit_uploadxml);
 
-		et_uplode=(EditText) findViewById(R.id.edt_uploadimage_uploadxml);
+		et_upload_image=(EditText) findViewById(R.id.edt_uploadimage_uploadxml);
 	
 	
 	}
@@ -137,16 +137,16 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 				et_country.setError("Enter country");
 			}else if(et_newspapername.getText().toString().trim().equals("")){
 				et_newspapername.setError("Enter newspapername");
-			}else if(et_uplode.getText().toString().trim().equals("")){
-				et_uplode.setError("Upload Image");
+			}else if(et_upload_image.getText().toString().trim().equals("")){
+				et_upload_image.setError("Upload Image");
 			}else{
 				if(isOnline()){
 					task_upload_str="user";
 				   Task_upload task =new Task_upload();
 				   task.execute();
 				}else{
-					removeDialog(NETWORKING_DAUP);
-					showDialog(NETWORKING_DAUP);
+					removeDialog(NETWORKING_DIALOG);
+					showDialog(NETWORKING_DIALOG);
 				}
 			}
 			break;
@@ -158,7 +158,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 	}
 	private void AllClear() {
 		
-		et_uplode.setText("");
+		et_upload_image.setText("");
 		et_caption.setText("");
 		et_language.setText("");
 		et_country.setText("");
@@ -173,8 +173,8 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 	            String path = getPath(selectedImageUri);
 	            if (path != null) {
 	                selectedImagePath = path;
-	                et_uplode.setText(""+(selectedImagePath.length() > 12 ? selectedImagePath.substring(12) : selectedImagePath));
-	                bt = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), 250, 250, false);
+	                et_upload_image.setText(""+(selectedImagePath.length() > 12 ? selectedImagePath.substring(12) : selectedImagePath));
+	                bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), 250, 250, false);
 	            }
 	        }
 	    }
@@ -207,7 +207,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 	
 		@Override
 		protected void onPreExecute() {
-			showDialog(PROGRESS_DAUP);
+			showDialog(PROGRESS_DIALOG);
 			super.onPreExecute();
 		}
 		@Override
@@ -244,7 +244,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 			}else{
 				Toast.makeText(getApplicationContext(), "Service Busy", Toast.LENGTH_LONG).show();
 			}
-			removeDialog(PROGRESS_DAUP);
+			removeDialog(PROGRESS_DIALOG);
 			}
 	}
 	
@@ -297,15 +297,15 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 	protected Dialog onCreateDialog(int id) {
 		Dialog d_nwsuc = null;
 		switch (id) {
-		case PROGRESS_DAUP:
+		case PROGRESS_DIALOG:
 			d_nwsuc = ProgressDialog.show(this, "", "Processing... ", true);
 			break;
 		
-		case NETWORKING_DAUP:
+		case NETWORKING_DIALOG:
 			d_nwsuc = new AlertDialog.Builder(this).setMessage("Please check your network communication or try again later").setPositiveButton("OK", null).create();
 			break;
 
-		case SUCESSFULLY_DAUP:
+		case SUCESSFULLY_DIALOG:
 			{
 				AlertDialog.Builder sucessfully_ad = new AlertDialog.Builder(this);
 				sucessfully_ad.setMessage("");

@@ -28,13 +28,13 @@ import com.Tortevio.MyCartoons.Services.Service;
 
 public class Login extends Activity implements View.OnClickListener{
 
-	TextView tv_sinup,tv_forgatpaw;
+	TextView tv_signup,tv_forgotpwd;
 	EditText edt_username_logindia,edt_pwd_logindia,et_userid;
 	Button btn_login_logindia;
 	SharedPreferences sharedpref;
-	final int PROGRESS_DALOG=0;
-	final int NETWORK_DALOG=1;
-	final int FORGATPASS_DALOG=2;
+	final int PROGRESS_DIALOG=0;
+	final int NETWORK_DIALOG=1;
+	final int FORGOT_PASSWORD_DIALOG=2;
 	String task_str="login";
 	String user_name,psw;
 	
@@ -47,14 +47,14 @@ public class Login extends Activity implements View.OnClickListener{
 		edt_username_logindia=(EditText)findViewById(R.id.edt_username_loginxml);
 		edt_pwd_logindia=(EditText)findViewById(R.id.edt_pwd_loginxml);
 		btn_login_logindia=(Button)findViewById(R.id.btn_login_loginxml);
-		tv_sinup=(TextView)findViewById(R.id.tv_signup_login);
-		tv_forgatpaw=(TextView)findViewById(R.id.tv_forgotpwd_login);
+		tv_signup=(TextView)findViewById(R.id.tv_signup_login);
+		tv_forgotpwd=(TextView)findViewById(R.id.tv_forgotpwd_login);
 
-		tv_forgatpaw.setText(Html.fromHtml("<html><u>Forgot Password</u>&nbsp?</html>"));
+		tv_forgotpwd.setText(Html.fromHtml("<html><u>Forgot Password</u>&nbsp?</html>"));
 		
-		tv_sinup.setOnClickListener(this);
+		tv_signup.setOnClickListener(this);
 		btn_login_logindia.setOnClickListener(this);
-		tv_forgatpaw.setOnClickListener(this);
+		tv_forgotpwd.setOnClickListener(this);
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy); 
@@ -76,7 +76,7 @@ public class Login extends Activity implements View.OnClickListener{
 				Task task= new Task();
 				task.execute();
 				 }else{
-					showDialog(NETWORK_DALOG);
+					showDialog(NETWORK_DIALOG);
 				 }
 			}
 			break;
@@ -84,7 +84,7 @@ public class Login extends Activity implements View.OnClickListener{
 			startActivity(new Intent(getApplicationContext(), Signup.class));
 			break;
 		case R.id.tv_forgotpwd_login:
-			showDialog(FORGATPASS_DALOG);
+			showDialog(FORGOT_PASSWORD_DIALOG);
 			break;
 		default:
 			break;
@@ -114,12 +114,12 @@ public class Login extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(PROGRESS_DALOG);
+			showDialog(PROGRESS_DIALOG);
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			removeDialog(PROGRESS_DALOG);
+			removeDialog(PROGRESS_DIALOG);
 			if(task_str.equals("login")){
 				if(Service.result.equals("true")){	
 					SharedPreferences.Editor prefEditor = sharedpref.edit();
@@ -135,7 +135,7 @@ public class Login extends Activity implements View.OnClickListener{
 			}else if(task_str.equals("forgot")){
 				if(Service.result.equals("true")){
 					Toast.makeText(getApplicationContext(), "Password will be send to your email", Toast.LENGTH_LONG).show();
-					removeDialog(FORGATPASS_DALOG);
+					removeDialog(FORGOT_PASSWORD_DIALOG);
 				}else{
 					Toast.makeText(getApplicationContext(), "Invalid User name", Toast.LENGTH_LONG).show();
 				}
@@ -149,10 +149,10 @@ public class Login extends Activity implements View.OnClickListener{
 	protected Dialog onCreateDialog(int id) {
 		Dialog d_nw = null;
 		switch (id) {
-		case PROGRESS_DALOG:
+		case PROGRESS_DIALOG:
 			d_nw = ProgressDialog.show(this, "", "Processing... ", true);
 			break;
-		case NETWORK_DALOG:
+		case NETWORK_DIALOG:
 			{
 				AlertDialog.Builder ad_nw = new AlertDialog.Builder(this);
 				ad_nw.setMessage("Please check your network communication or try again later");
@@ -163,8 +163,8 @@ public class Login extends Activity implements View.OnClickListener{
 						if (isOnline()) {
 							new Task().execute();
 						} else {
-							removeDialog(NETWORK_DALOG);
-							showDialog(NETWORK_DALOG);
+							removeDialog(NETWORK_DIALOG);
+							showDialog(NETWORK_DIALOG);
 						}
 					}
 				});
@@ -178,7 +178,7 @@ public class Login extends Activity implements View.OnClickListener{
 				d_nw.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 			}
 			break;
-		case FORGATPASS_DALOG:
+		case FORGOT_PASSWORD_DIALOG:
 			{
 				final Dialog dg_forgat = new Dialog(this);
 				dg_forgat.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -205,7 +205,7 @@ public class Login extends Activity implements View.OnClickListener{
 					@Override
 					public void onClick(View v) {
 						et_userid.setText("");
-						removeDialog(FORGATPASS_DALOG);
+						removeDialog(FORGOT_PASSWORD_DIALOG);
 					}
 				});
 				return dg_forgat;

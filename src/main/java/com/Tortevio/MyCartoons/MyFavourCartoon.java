@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.Tortevio.MyCartoons.Services.Service;
 
 /**
- * Lists the signed-in user's favourites or own cartoons, as Profile.url_strmyfaver picks, from
+ * Lists the signed-in user's favourites or own cartoons, as Profile.table_select picks, from
  * Service.myfavous_mycartoon; a row opens MyFavourCartoon_details at that row.
  */
 public class MyFavourCartoon extends Activity
@@ -31,7 +31,7 @@ public class MyFavourCartoon extends Activity
 
 	TextView tv_titel;
 	ListView lv_myfavours;
-	ImageLoader img_lod;
+	ImageLoader image_loader;
 	String user_name;
 
 	final int PROGRESS_DIALOG = 0;
@@ -45,7 +45,7 @@ public class MyFavourCartoon extends Activity
 		tv_titel = (TextView) findViewById(R.id.tv_titel_myfavour);
 		lv_myfavours = (ListView) findViewById(R.id.lv_myfavours);
 		tv_titel.setText("" + Profile.titel_select);
-		img_lod = new ImageLoader(getApplicationContext());
+		image_loader = new ImageLoader(getApplicationContext());
 
 		SharedPreferences sharedpref = getSharedPreferences("FileName", MODE_PRIVATE);
 		user_name = sharedpref.getString("LOGINUSER", "NO");
@@ -90,7 +90,7 @@ public class MyFavourCartoon extends Activity
 				view = inflater.inflate(R.layout.custom_myfaverets, null);
 			}
 			String[] row = Service.myfavous_mycartoon[position];
-			img_lod.DisplayImage(row[1], (ImageView) view.findViewById(R.id.img_myfavouret));
+			image_loader.DisplayImage(row[1], (ImageView) view.findViewById(R.id.img_myfavouret));
 			((TextView) view.findViewById(R.id.tv_caption)).setText("" + row[2]);
 			((TextView) view.findViewById(R.id.tv_lick_myfaveour)).setText("" + row[5]);
 			((TextView) view.findViewById(R.id.tv_unlick_myfaveour)).setText("" + row[6]);
@@ -123,7 +123,7 @@ public class MyFavourCartoon extends Activity
 		{
 			// The whole list is loaded at once, since MyFavourCartoon_details steps through it
 			// without paging.
-			Service.Getdata_myfavour_mycartoon(Profile.url_strmyfaver, user_name, "0", "1000");
+			Service.Getdata_myfavour_mycartoon(Profile.table_select, user_name, "0", "1000");
 			return null;
 		}
 

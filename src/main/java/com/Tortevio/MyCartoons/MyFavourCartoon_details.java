@@ -27,7 +27,7 @@ import com.Tortevio.MyCartoons.Services.Service;
 public class MyFavourCartoon_details extends Activity implements OnClickListener
 {
 	//screen components declare
-	TextView tv_titel, imgv_unlike_cartoon, imgv_like_cartoon, tv_caption, tv_disclamet;
+	TextView tv_titel, imgv_unlike_cartoon, imgv_like_cartoon, tv_caption, tv_disclaimer;
 	ImageView img_home, imgv_left_cartoon, imgv_right_cartoon;
 	WebView wv_cartoon;
 	
@@ -36,13 +36,13 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 	//Variable declare
 	int index, total_likes;
 	/**
-	 * late_image holds only the literals "left" or "right" (or the initial ""). Async_setImage
+	 * step holds only the literals "left" or "right" (or the initial ""). Async_setImage
 	 * compares it with ==, which matches only because identical literals share one instance.
 	 */
-	String user_name = "", task_str = "", liks_status = "", late_image = "", lick;
+	String user_name = "", task_str = "", like_condition = "", step = "", like_status;
 	
 	//dialog variable declare
-	public final static int DICLAIMER_DIALOG = 0;
+	public final static int DISCLAIMER_DIALOG = 0;
 	public final static int PROGRESS_DIALOG = 1;
 	
 	//boolean variable declare
@@ -61,7 +61,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 		
 		imgv_left_cartoon.setOnClickListener(this);
 		imgv_right_cartoon.setOnClickListener(this);
-		tv_disclamet.setOnClickListener(this);
+		tv_disclaimer.setOnClickListener(this);
 		
 		// Starts at the row picked in MyFavourCartoon. Valid rows run from 0 to
 		// myfavous_mycartoon.length-1.
@@ -70,8 +70,8 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 		tv_titel.setText(""+Profile.titel_select);
 		
 		//show the selected cartoon image
-		String ps = "<html><body><center><img src=\""+TextUtils.htmlEncode(String.valueOf(Service.myfavous_mycartoon[MyFavourCartoon.position_myfaver][1]))+"\"/></center></body></html>";
-		wv_cartoon.loadDataWithBaseURL("fake", ps, "text/html", "UTF-8", "");
+		String html = "<html><body><center><img src=\""+TextUtils.htmlEncode(String.valueOf(Service.myfavous_mycartoon[MyFavourCartoon.position_myfaver][1]))+"\"/></center></body></html>";
+		wv_cartoon.loadDataWithBaseURL("fake", html, "text/html", "UTF-8", "");
 		
 		// Columns 5 and 6 fill the like and unlike views, and column 2 fills the caption.
 		imgv_like_cartoon.setText(""+Service.myfavous_mycartoon[MyFavourCartoon.position_myfaver][5]);
@@ -113,7 +113,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 		wv_cartoon = (WebView)findViewById(R.id.wv_cartoonxml);
 		tv_caption = (TextView)findViewById(R.id.tv_cartooncapten);
 		img_home = (ImageView)findViewById(R.id.img_home_cartoon);
-		tv_disclamet = (TextView)findViewById(R.id.tv_disclaimer_cartoon);
+		tv_disclaimer = (TextView)findViewById(R.id.tv_disclaimer_cartoon);
 		
 		img_home.setVisibility(View.GONE);
 	}
@@ -124,7 +124,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 		switch(v.getId())
 		{
 			case R.id.tv_disclaimer_cartoon :
-				showDialog(DICLAIMER_DIALOG);
+				showDialog(DISCLAIMER_DIALOG);
 				break;
 				
 			case R.id.imgv_left_cartoonxml :
@@ -132,7 +132,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 				if(index > 0)
 				{
 					imgv_right_cartoon.setImageResource(R.drawable.right_arrow);
-					late_image = "left";
+					step = "left";
 					Async_setImage obj = new Async_setImage();
 					obj.execute();
 					
@@ -152,7 +152,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 				if((Service.myfavous_mycartoon.length-1) > index)
 				{
 					imgv_left_cartoon.setImageResource(R.drawable.left_arrow);
-					late_image = "right";
+					step = "right";
 					Async_setImage obj = new Async_setImage();
 					obj.execute();
 					
@@ -173,8 +173,8 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 	 */
 	private void setImage()
 	{
-		String ps = "<html><body><center><img src=\""+TextUtils.htmlEncode(String.valueOf(Service.myfavous_mycartoon[index][1]))+"\"/></center></body></html>";
-		wv_cartoon.loadDataWithBaseURL("fake", ps, "text/html", "UTF-8", "");
+		String html = "<html><body><center><img src=\""+TextUtils.htmlEncode(String.valueOf(Service.myfavous_mycartoon[index][1]))+"\"/></center></body></html>";
+		wv_cartoon.loadDataWithBaseURL("fake", html, "text/html", "UTF-8", "");
 		
 		imgv_like_cartoon.setText(""+Service.myfavous_mycartoon[index][5]);
 		imgv_unlike_cartoon.setText(""+Service.myfavous_mycartoon[index][6]);
@@ -191,16 +191,16 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 		switch(id)
 		{
 			//Disclamer Dialog
-			case DICLAIMER_DIALOG :
+			case DISCLAIMER_DIALOG :
 				
 				dialog = new Dialog(MyFavourCartoon_details.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog_disclaimer);
 				
-				TextView tv_test = (TextView)dialog.findViewById(R.id.tv_discla_dialog);
+				TextView tv_text = (TextView)dialog.findViewById(R.id.tv_discla_dialog);
 				Button bt_ok = (Button)dialog.findViewById(R.id.bt_ok_dialog);
 				
-				tv_test.setText(R.string.disclaimer);
+				tv_text.setText(R.string.disclaimer);
 				
 				bt_ok.setOnClickListener(new OnClickListener() 
 				{
@@ -209,7 +209,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 					{
 						// removeDialog, rather than dismiss, makes showDialog build the dialog
 						// again the next time.
-						removeDialog(DICLAIMER_DIALOG);
+						removeDialog(DISCLAIMER_DIALOG);
 					}
 				});
 				break;
@@ -243,10 +243,10 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			if(late_image == "left")
+			if(step == "left")
 			{
 				index--;
-			}else if(late_image == "right")
+			}else if(step == "right")
 			{
 				index++;
 			}
@@ -259,10 +259,10 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 		{
 			super.onPostExecute(result);
 			removeDialog(PROGRESS_DIALOG);
-			if(late_image == "left")
+			if(step == "left")
 			{
 				setImage();
-			}else if(late_image == "right")
+			}else if(step == "right")
 			{
 				setImage();
 			}

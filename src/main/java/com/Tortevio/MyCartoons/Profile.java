@@ -28,13 +28,13 @@ public class Profile extends Activity implements OnClickListener
 	NetworkInfo nwInfo;
 	
 	//screen component declare
-	TextView tv_editprofile, tv_upload, tv_myfavour, tv_mycorton;
+	TextView tv_editprofile, tv_upload, tv_myfavour, tv_mycartoon;
 	
 	/**
 	 * Static so the next screen can read them. titel_select becomes the title in
 	 * MyFavourCartoon_details.
 	 */
-	public static String titel_select, url_strmyfaver;
+	public static String titel_select, table_select;
 	
 	//dialog variable declare
 	final int NETWORK_DIALOG = 0;	
@@ -52,7 +52,7 @@ public class Profile extends Activity implements OnClickListener
 		tv_editprofile.setOnClickListener(this);
 		tv_upload.setOnClickListener(this);
 		tv_myfavour.setOnClickListener(this);
-		tv_mycorton.setOnClickListener(this);
+		tv_mycartoon.setOnClickListener(this);
 		
 		// Allows network calls on the main thread from API 12 upward. Without this, such calls
 		// would throw NetworkOnMainThreadException.
@@ -69,7 +69,7 @@ public class Profile extends Activity implements OnClickListener
 		tv_editprofile = (TextView)findViewById(R.id.tv_editprofile);
 		tv_upload = (TextView)findViewById(R.id.tv_upload);
 		tv_myfavour = (TextView)findViewById(R.id.tv_myfavourites);
-		tv_mycorton = (TextView)findViewById(R.id.tv_mycartoon);
+		tv_mycartoon = (TextView)findViewById(R.id.tv_mycartoon);
 	}
 	/**
 	 * Returns true whenever the system reports an active network. The network may still not be
@@ -115,13 +115,13 @@ public class Profile extends Activity implements OnClickListener
 				}
 				break;
 				
-			// Both list entries open MyFavourCartoon, and only the title and url_strmyfaver tell
+			// Both list entries open MyFavourCartoon, and only the title and table_select tell
 			// them apart.
 			case R.id.tv_myfavourites :
 				if(isOnline())
 				{
 					titel_select = "My Favourites";
-					url_strmyfaver = "myfavourites";
+					table_select = "myfavourites";
 					Intent i = new Intent(getApplicationContext(),  MyFavourCartoon.class);
 					startActivity(i);
 				}else
@@ -134,7 +134,7 @@ public class Profile extends Activity implements OnClickListener
 				if(isOnline())
 				{
 					titel_select = "My Comics";
-					url_strmyfaver = "mycartoon";
+					table_select = "mycartoon";
 					Intent i = new Intent(getApplicationContext(),  MyFavourCartoon.class);
 					startActivity(i);
 				}else

@@ -139,11 +139,11 @@ public class AccountTest
 		assertEquals(ImagUpload.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 		profile.findViewById(R.id.tv_myfavourites).performClick();
 		assertEquals(MyFavourCartoon.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("myfavourites", Profile.url_strmyfaver);
+		assertEquals("myfavourites", Profile.table_select);
 		assertEquals("My Favourites", Profile.titel_select);
 		profile.findViewById(R.id.tv_mycartoon).performClick();
 		assertEquals(MyFavourCartoon.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("mycartoon", Profile.url_strmyfaver);
+		assertEquals("mycartoon", Profile.table_select);
 		assertEquals("My Comics", Profile.titel_select);
 	}
 

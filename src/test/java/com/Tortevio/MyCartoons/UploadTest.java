@@ -120,7 +120,7 @@ public class UploadTest
 		assertEquals("", AccountTest.field(upload, R.id.edt_caption_uploadxml).getText().toString());
 
 		Profile.titel_select = "My Comics";
-		Profile.url_strmyfaver = "mycartoon";
+		Profile.table_select = "mycartoon";
 		MyFavourCartoon mine = Robolectric.buildActivity(MyFavourCartoon.class).setup().get();
 		ListView list = (ListView) mine.findViewById(R.id.lv_myfavours);
 		StandIn.waitFor(() -> list.getAdapter() != null);

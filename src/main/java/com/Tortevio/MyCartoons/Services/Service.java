@@ -105,10 +105,10 @@ public class Service {
 		}
 	}
 
-	public static void Cartoon_Master_Login(String usename, String pass) {
+	public static void Cartoon_Master_Login(String username, String pass) {
 		JSONObject json = cartoon_service
 				.getJSONFromUrl1("http://www.cartoonhub.example/cs/Cartoon_Json.aspx?catid=Cartoon_Master_Login&UserName="
-						+ encode(usename) + "&pwd=" + encode(pass));
+						+ encode(username) + "&pwd=" + encode(pass));
 
 		try {
 			JSONArray custarray = json.getJSONArray("data");
@@ -131,26 +131,26 @@ public class Service {
 	}
 
 	public static void Cartoon_LikesDislikes(String cartoonid,
-			String username, String likedis, String liks_status) {
+			String username, String like_status, String condition) {
 		JSONObject custobj = cartoon_service
 				.getJSONFromUrl1("http://www.cartoonhub.example/cs/Cartoon_Json.aspx?catid=Cartoon_LikesDislikes_Insert_Update&CartoonId="
 						+ cartoonid
 						+ "&UserName="
 						+ username
 						+ "&Like_Status="
-						+ likedis
+						+ like_status
 						+ "&condition="
-						+ liks_status
+						+ condition
 						+ "");
-		Log.i("1111111",
+		Log.i("Cartoon_LikesDislikes",
 				"http://www.cartoonhub.example/cs/Cartoon_Json.aspx?catid=Cartoon_LikesDislikes_Insert_Update&CartoonId="
 						+ cartoonid
 						+ "&UserName="
 						+ username
 						+ "&Like_Status="
-						+ likedis
+						+ like_status
 						+ "&condition="
-						+ liks_status
+						+ condition
 						+ "");
 		try {
 			JSONArray jsonarr = custobj.getJSONArray("data");
@@ -205,15 +205,15 @@ public class Service {
 					job_topprod.getString("language");
 					job_topprod.getString("source_newspapername");
 					String cartoon_likes = job_topprod.getString("likes");
-					String cartoon_dislik = job_topprod.getString("dislike");
-					String cartoon_ststuslisk = job_topprod
+					String cartoon_dislikes = job_topprod.getString("dislike");
+					String cartoon_like_status = job_topprod
 							.getString("like_status");
 					MainActivity.cartoonid_arr.add(cartoon_id);
 					MainActivity.cartoonurl_arr.add(cartoon_url);
 					MainActivity.cartooncaption_arr.add(cartoon_caption);
 					MainActivity.likes_arr.add(cartoon_likes);
-					MainActivity.unlikes_arr.add(cartoon_dislik);
-					MainActivity.like_status_arr.add(cartoon_ststuslisk);
+					MainActivity.unlikes_arr.add(cartoon_dislikes);
+					MainActivity.like_status_arr.add(cartoon_like_status);
 				}
 			}
 		} catch (Exception e) {
@@ -303,15 +303,15 @@ public class Service {
 					String cartoon_caption = job_topprod
 							.getString("cartoon_caption");
 					String cartoon_likes = job_topprod.getString("likes");
-					String cartoon_dislik = job_topprod.getString("dislike");
-					String cartoon_ststuslisk = job_topprod
+					String cartoon_dislikes = job_topprod.getString("dislike");
+					String cartoon_like_status = job_topprod
 							.getString("like_status");
 					MainActivity.cartoonid_arr.add(cartoon_id);
 					MainActivity.cartoonurl_arr.add(cartoon_url);
 					MainActivity.cartooncaption_arr.add(cartoon_caption);
 					MainActivity.likes_arr.add(cartoon_likes);
-					MainActivity.unlikes_arr.add(cartoon_dislik);
-					MainActivity.like_status_arr.add(cartoon_ststuslisk);
+					MainActivity.unlikes_arr.add(cartoon_dislikes);
+					MainActivity.like_status_arr.add(cartoon_like_status);
 				}
 			}
 		} catch (Exception e) {
