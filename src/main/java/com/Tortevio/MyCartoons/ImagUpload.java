@@ -142,8 +142,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 			}else{
 				if(isOnline()){
 					task_upload_str="user";
-				   Task_upload task =new Task_upload();
-				   task.execute();
+				   new Task_upload().execute();
 				}else{
 					removeDialog(NETWORKING_DIALOG);
 					showDialog(NETWORKING_DIALOG);
@@ -235,8 +234,7 @@ public class ImagUpload extends Activity implements View.OnClickListener{
 			if (Service.result.equals("true")) {
 				if(task_upload_str.equals("user")){
 					task_upload_str="imag";
-					Task_upload task_imag=new Task_upload();
-					task_imag.execute();
+					new Task_upload().execute();
 				}else{
 					Toast.makeText(getApplicationContext()," Successfully Uploaded ", Toast.LENGTH_LONG).show();
 					AllClear();

@@ -73,8 +73,7 @@ public class Login extends Activity implements View.OnClickListener{
 			}else{
 				task_str="login";
 				 if(isOnline()){
-				Task task= new Task();
-				task.execute();
+				new Task().execute();
 				 }else{
 					showDialog(NETWORK_DIALOG);
 				 }
@@ -195,8 +194,7 @@ public class Login extends Activity implements View.OnClickListener{
 							et_userid.setError("Enter user name");
 						}else{
 							task_str="forgot";
-						  Task task=new Task();
-						  task.execute();
+						  new Task().execute();
 						}
 					}
 				});

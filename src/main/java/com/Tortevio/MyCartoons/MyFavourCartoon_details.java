@@ -133,8 +133,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 				{
 					imgv_right_cartoon.setImageResource(R.drawable.right_arrow);
 					step = "left";
-					Async_setImage obj = new Async_setImage();
-					obj.execute();
+					new Async_setImage().execute();
 					
 					if(index == 0)
 					{
@@ -153,8 +152,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 				{
 					imgv_left_cartoon.setImageResource(R.drawable.left_arrow);
 					step = "right";
-					Async_setImage obj = new Async_setImage();
-					obj.execute();
+					new Async_setImage().execute();
 					
 					if((Service.myfavous_mycartoon.length-1) == index)
 					{
@@ -216,8 +214,7 @@ public class MyFavourCartoon_details extends Activity implements OnClickListener
 				
 			case PROGRESS_DIALOG :
 				
-				ProgressDialog pg_dlg = ProgressDialog.show(MyFavourCartoon_details.this, "", "Processing... ", true);
-				dialog = pg_dlg;
+				dialog = ProgressDialog.show(MyFavourCartoon_details.this, "", "Processing... ", true);
 				break;
 				
 			default : 

@@ -96,8 +96,7 @@ public class Profile extends Activity implements OnClickListener
 			case R.id.tv_editprofile :
 				if(isOnline())
 				{
-					Intent i = new Intent(getApplicationContext(), Edit_Profile.class);
-					startActivity(i);
+					startActivity(new Intent(getApplicationContext(), Edit_Profile.class));
 				}else
 				{
 					showDialog(NETWORK_DIALOG);
@@ -107,8 +106,7 @@ public class Profile extends Activity implements OnClickListener
 			case R.id.tv_upload :
 				if(isOnline())
 				{
-					Intent i = new Intent(getApplicationContext(), ImagUpload.class);
-					startActivity(i);
+					startActivity(new Intent(getApplicationContext(), ImagUpload.class));
 				}else
 				{
 					showDialog(NETWORK_DIALOG);
@@ -122,8 +120,7 @@ public class Profile extends Activity implements OnClickListener
 				{
 					titel_select = "My Favourites";
 					table_select = "myfavourites";
-					Intent i = new Intent(getApplicationContext(),  MyFavourCartoon.class);
-					startActivity(i);
+					startActivity(new Intent(getApplicationContext(),  MyFavourCartoon.class));
 				}else
 				{
 					showDialog(NETWORK_DIALOG);
@@ -135,8 +132,7 @@ public class Profile extends Activity implements OnClickListener
 				{
 					titel_select = "My Comics";
 					table_select = "mycartoon";
-					Intent i = new Intent(getApplicationContext(),  MyFavourCartoon.class);
-					startActivity(i);
+					startActivity(new Intent(getApplicationContext(),  MyFavourCartoon.class));
 				}else
 				{
 					showDialog(NETWORK_DIALOG);

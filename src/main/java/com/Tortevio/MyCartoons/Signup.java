@@ -206,9 +206,8 @@ public class Signup extends Activity implements OnClickListener {
 		Dialog d_nw = null;
 		switch (id) {
 		case PROGRESS_DIALOG:
-			ProgressDialog progressDialog = ProgressDialog.show(Signup.this, "",
+			d_nw = ProgressDialog.show(Signup.this, "",
 					"Processing... ", true);
-			d_nw = progressDialog;
 			break;
 
 		case NETWORKING_DIALOG:
@@ -250,9 +249,8 @@ public class Signup extends Activity implements OnClickListener {
 
 					});
 
-			final Dialog d_nwsuc = sucessfully_ad.create();
-			d_nwsuc.getWindow().addFlags(LayoutParams.FLAG_BLUR_BEHIND);
-			d_nw = d_nwsuc;
+			d_nw = sucessfully_ad.create();
+			d_nw.getWindow().addFlags(LayoutParams.FLAG_BLUR_BEHIND);
 			break;
 
 		default:

@@ -89,9 +89,7 @@ public class Service {
 	}
 
 	public static void Cartoon_Master_Insert(String urldata) {
-		String str = urldata;
-		str = str.replace(" ", "%20");
-		JSONObject json = cartoon_service.getJSONFromUrl1(str);
+		JSONObject json = cartoon_service.getJSONFromUrl1(urldata.replace(" ", "%20"));
 
 		try {
 			JSONArray custarray = json.getJSONArray("data");
