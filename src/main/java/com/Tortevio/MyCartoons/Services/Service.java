@@ -92,10 +92,10 @@ public class Service {
 		JSONObject json = cartoon_service.getJSONFromUrl1(urldata.replace(" ", "%20"));
 
 		try {
-			JSONArray custarray = json.getJSONArray("data");
-			JSONObject checkoutobj = custarray.getJSONObject(0);
-			result = checkoutobj.getString("result");
-			output = checkoutobj.getString("output");
+			JSONArray jsonarr = json.getJSONArray("data");
+			JSONObject job = jsonarr.getJSONObject(0);
+			result = job.getString("result");
+			output = job.getString("output");
 
 		} catch (Exception e) {
 			result = "Service Busy";
@@ -109,17 +109,17 @@ public class Service {
 						+ encode(username) + "&pwd=" + encode(pass));
 
 		try {
-			JSONArray custarray = json.getJSONArray("data");
-			JSONObject checkoutobj = custarray.getJSONObject(0);
-			result = checkoutobj.getString("result");
+			JSONArray jsonarr = json.getJSONArray("data");
+			JSONObject job = jsonarr.getJSONObject(0);
+			result = job.getString("result");
 			user_profile = new String[4];
 			if (result.equals("true")) {
-				checkoutobj = custarray.getJSONObject(0);
-				output = checkoutobj.getString("output");
-				user_profile[0] = checkoutobj.getString("username");
-				user_profile[1] = checkoutobj.getString("pwd");
-				user_profile[2] = checkoutobj.getString("emailid");
-				user_profile[3] = checkoutobj.getString("country");
+				job = jsonarr.getJSONObject(0);
+				output = job.getString("output");
+				user_profile[0] = job.getString("username");
+				user_profile[1] = job.getString("pwd");
+				user_profile[2] = job.getString("emailid");
+				user_profile[3] = job.getString("country");
 			}
 
 		} catch (Exception e) {
@@ -193,18 +193,18 @@ public class Service {
 			JSONObject job = jsonarr.getJSONObject(0);
 			result = job.getString("result");
 			if (result.equals("true")) {
-				for (int prodcount = 0; prodcount < jsonarr.length(); prodcount++) {
-					JSONObject job_topprod = jsonarr.getJSONObject(prodcount);
+				for (int i = 0; i < jsonarr.length(); i++) {
+					JSONObject job_cartoon = jsonarr.getJSONObject(i);
 
-					String cartoon_id = job_topprod.getString("cartoonid");
-					String cartoon_url = job_topprod.getString("url");
-					String cartoon_caption = job_topprod
+					String cartoon_id = job_cartoon.getString("cartoonid");
+					String cartoon_url = job_cartoon.getString("url");
+					String cartoon_caption = job_cartoon
 							.getString("cartoon_caption");
-					job_topprod.getString("language");
-					job_topprod.getString("source_newspapername");
-					String cartoon_likes = job_topprod.getString("likes");
-					String cartoon_dislikes = job_topprod.getString("dislike");
-					String cartoon_like_status = job_topprod
+					job_cartoon.getString("language");
+					job_cartoon.getString("source_newspapername");
+					String cartoon_likes = job_cartoon.getString("likes");
+					String cartoon_dislikes = job_cartoon.getString("dislike");
+					String cartoon_like_status = job_cartoon
 							.getString("like_status");
 					MainActivity.cartoonid_arr.add(cartoon_id);
 					MainActivity.cartoonurl_arr.add(cartoon_url);
@@ -241,22 +241,22 @@ public class Service {
 			result = job.getString("result");
 			if (result.equals("true")) {
 				myfavous_mycartoon = new String[jsonarr.length()][7];
-				for (int prodcount = 0; prodcount < jsonarr.length(); prodcount++) {
-					JSONObject job_topprod = jsonarr.getJSONObject(prodcount);
+				for (int i = 0; i < jsonarr.length(); i++) {
+					JSONObject job_cartoon = jsonarr.getJSONObject(i);
 
-					myfavous_mycartoon[prodcount][0] = job_topprod
+					myfavous_mycartoon[i][0] = job_cartoon
 							.getString("cartoonid");
-					myfavous_mycartoon[prodcount][1] = job_topprod
+					myfavous_mycartoon[i][1] = job_cartoon
 							.getString("url");
-					myfavous_mycartoon[prodcount][2] = job_topprod
+					myfavous_mycartoon[i][2] = job_cartoon
 							.getString("cartoon_caption");
-					myfavous_mycartoon[prodcount][3] = job_topprod
+					myfavous_mycartoon[i][3] = job_cartoon
 							.getString("language");
-					myfavous_mycartoon[prodcount][4] = job_topprod
+					myfavous_mycartoon[i][4] = job_cartoon
 							.getString("source_newspapername");
-					myfavous_mycartoon[prodcount][5] = job_topprod
+					myfavous_mycartoon[i][5] = job_cartoon
 							.getString("likes");
-					myfavous_mycartoon[prodcount][6] = job_topprod
+					myfavous_mycartoon[i][6] = job_cartoon
 							.getString("dislike");
 				}
 			} else {
@@ -293,16 +293,16 @@ public class Service {
 			JSONObject job = jsonarr.getJSONObject(0);
 			result = job.getString("result");
 			if (result.equals("true")) {
-				for (int prodcount = 0; prodcount < jsonarr.length(); prodcount++) {
-					JSONObject job_topprod = jsonarr.getJSONObject(prodcount);
+				for (int i = 0; i < jsonarr.length(); i++) {
+					JSONObject job_cartoon = jsonarr.getJSONObject(i);
 
-					String cartoon_id = job_topprod.getString("cartoonid");
-					String cartoon_url = job_topprod.getString("url");
-					String cartoon_caption = job_topprod
+					String cartoon_id = job_cartoon.getString("cartoonid");
+					String cartoon_url = job_cartoon.getString("url");
+					String cartoon_caption = job_cartoon
 							.getString("cartoon_caption");
-					String cartoon_likes = job_topprod.getString("likes");
-					String cartoon_dislikes = job_topprod.getString("dislike");
-					String cartoon_like_status = job_topprod
+					String cartoon_likes = job_cartoon.getString("likes");
+					String cartoon_dislikes = job_cartoon.getString("dislike");
+					String cartoon_like_status = job_cartoon
 							.getString("like_status");
 					MainActivity.cartoonid_arr.add(cartoon_id);
 					MainActivity.cartoonurl_arr.add(cartoon_url);
@@ -333,13 +333,13 @@ public class Service {
 						+ "&condition=" + con + "");
 
 		try {
-			JSONArray custarray = json.getJSONArray("data");
-			JSONObject checkoutobj = custarray.getJSONObject(0);
-			result = checkoutobj.getString("result");
+			JSONArray jsonarr = json.getJSONArray("data");
+			JSONObject job = jsonarr.getJSONObject(0);
+			result = job.getString("result");
 			if (result.equals("true")) {
-				checkoutobj = custarray.getJSONObject(0);
-				output = checkoutobj.getString("output");
-				user_updateid = checkoutobj.getString("id");
+				job = jsonarr.getJSONObject(0);
+				output = job.getString("output");
+				user_updateid = job.getString("id");
 			}
 
 		} catch (Exception e) {
